@@ -1,0 +1,12 @@
+package welsarex.fensator.Adapters.category;
+
+import android.view.View;
+
+import welsarex.fensator.model.Category;
+
+/**
+ * Called with the tapped row's view and the category bound to it.
+ */
+public interface CategoryClickListener {
+    void onItemClick(View v, Category category);
+}

@@ -1,0 +1,39 @@
+package welsarex.fensator;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.load.o.j_2;
+
+/**
+ * Full-screen view of one image, whose URL arrives as the "imgToFull" extra.
+ */
+public class FullWidth extends AppCompatActivity {
+
+    private ImageView backButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_width);
+
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarFull);
+        ImageView imageView = (ImageView) findViewById(R.id.fullWallpaperWidth);
+        backButton   = (ImageView)findViewById(R.id.back);
+        // Read as a serializable extra and cast, so the sender must store a String under this key
+        // or the cast throws.
+        String imgurl = (String) getIntent().getSerializableExtra("imgToFull");
+
+        com.bumptech.glide.b.d(getApplicationContext())
+                .a(imgurl)
+                .a(j_2.a_4)
+                .a(imageView);
+
+        backButton.setOnClickListener((View view) -> finish());
+
+    }
+}
