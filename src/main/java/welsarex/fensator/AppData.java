@@ -3,7 +3,7 @@ package welsarex.fensator;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import welsarex.fensator.v.Category;
+import welsarex.fensator.models.Category;
 
 public class AppData {
     /**

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import welsarex.fensator.Adapters.ItemClickListener;
-import welsarex.fensator.v.Wallpaper;
+import welsarex.fensator.models.Wallpaper;
 
 /**
  * Shows the wallpapers saved under the "fav" key in a two-column grid, in reverse of their stored
@@ -47,12 +47,12 @@ public class FavoriteActivity extends AppCompatActivity {
             // Copies the six fields this screen passes on into a fresh Wallpaper instead of
             // handing out the stored objects.
             Wallpaper wallpaper = new Wallpaper(
-                    favorites.get(i).getImg(),
-                    favorites.get(i).getCover(),
-                    favorites.get(i).isPremium(),
+                    favorites.get(i).getImgUrl(),
+                    favorites.get(i).getCatCoverMedium(),
+                    favorites.get(i).getPremium(),
                     favorites.get(i).getFacebook(),
                     favorites.get(i).getInstagram(),
-                    favorites.get(i).getArtistName()
+                    favorites.get(i).getName()
             );
             wallpapers.add(wallpaper);
         }
@@ -79,10 +79,10 @@ public class FavoriteActivity extends AppCompatActivity {
                 public void onItemClick(View view, Wallpaper item) {
                     // Sends the same extra keys as MainActivity, plus "facebook" and "ig".
                     Intent intent = new Intent(FavoriteActivity.this, SetFullWallpaper.class);
-                    intent.putExtra("img",item.getImg());
-                    intent.putExtra("cover",item.getCover());
-                    intent.putExtra("artistName",item.getArtistName());
-                    intent.putExtra("premium",item.isPremium());
+                    intent.putExtra("img",item.getImgUrl());
+                    intent.putExtra("cover",item.getCatCoverMedium());
+                    intent.putExtra("artistName",item.getName());
+                    intent.putExtra("premium",item.getPremium());
                     intent.putExtra("facebook",item.getFacebook());
                     intent.putExtra("ig",item.getInstagram());
                     startActivity(intent);

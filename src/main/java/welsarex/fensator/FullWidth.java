@@ -7,7 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Full-screen view of one image, whose URL arrives as the "imgToFull" extra.
@@ -28,10 +29,10 @@ public class FullWidth extends AppCompatActivity {
         // or the cast throws.
         String imgurl = (String) getIntent().getSerializableExtra("imgToFull");
 
-        com.bumptech.glide.b.d(getApplicationContext())
-                .a(imgurl)
-                .a(j_2.a_4)
-                .a(imageView);
+        Glide.with(getApplicationContext())
+                .load(imgurl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
 
         backButton.setOnClickListener((View view) -> finish());
 

@@ -17,7 +17,8 @@ import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
-import com.yarolegovich.discretescrollview.g.c_2;
+import com.yarolegovich.discretescrollview.transform.Pivot;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,12 +137,12 @@ public class HomeActivity extends AppCompatActivity {
         splashView = findViewById(R.id.splash_screen_home);
         artistScroller = findViewById(R.id.discreteScrollView);
 
-        c_2.a llTransformer = new c_2.a();
-        llTransformer.a(1.05f);
-        llTransformer.b(0.8f);
-        llTransformer.a(com.yarolegovich.discretescrollview.g.b.b_2.CENTER);
+        ScaleTransformer.Builder llTransformer = new ScaleTransformer.Builder();
+        llTransformer.setMaxScale(1.05f);
+        llTransformer.setMinScale(0.8f);
+        llTransformer.setPivotX(Pivot.X.CENTER);
 
-        artistScroller.setItemTransformer(llTransformer.a());
+        artistScroller.setItemTransformer(llTransformer.build());
 
         RecyclerView categoriesScroller = (RecyclerView) findViewById(R.id.rc_home_categories);
         CategoryAdapter categoryAdapter = new CategoryAdapter(HomeActivity.this, (view, item) -> {

@@ -50,7 +50,11 @@ import java.util.List;
 import welsarex.fensator.Adapters.About;
 import welsarex.fensator.Adapters.ItemClickListener;
 import welsarex.fensator.Adapters.ItemsLoadedListener;
-import welsarex.fensator.v.Wallpaper;
+import welsarex.fensator.models.Wallpaper;
+
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,10 +173,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         public void onItemClick(View view, Wallpaper item) {
                             // Unlike FavoriteActivity, this sends no "facebook" or "ig" extras.
                             Intent intent = new Intent(MainActivity.this, SetFullWallpaper.class);
-                            intent.putExtra("img", item.getImg());
-                            intent.putExtra("cover", item.getCover());
-                            intent.putExtra("artistName", item.getArtistName());
-                            intent.putExtra("premium", item.isPremium());
+                            intent.putExtra("img", item.getImgUrl());
+                            intent.putExtra("cover", item.getCatCoverMedium());
+                            intent.putExtra("artistName", item.getName());
+                            intent.putExtra("premium", item.getPremium());
                             startActivity(intent);
                         }
                     });
@@ -363,21 +367,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case "fanarts":
                 loadWallpapers(categoryFromIntent);
                 // Show a one-time hint on the send button
-                e.a.a.i.a.f_2 sendHint = new e.a.a.i.a.f_2(this);
-                sendHint.b(false);
-                sendHint.c(50);
-                sendHint.a(e.a.a.f.c_2.CENTER);
-                sendHint.a(e.a.a.f.b.NORMAL);
-                sendHint.a(500);
-                sendHint.a(true);
-                sendHint.c(false);
-                sendHint.a("Noticed That ? Yes we added this categorie to put your ART here, so click this button if you want to send us your work, attach your image with you signature 'name' and it will be soon published!\n ARIGATO GOZAIMASUU");
-                sendHint.d(-1);
-                sendHint.b(18);
-                sendHint.a(sendButton);
-                sendHint.c(true);
-                sendHint.b("intro_card");
-                sendHint.b();
+                MaterialIntroView.Builder sendHint = new MaterialIntroView.Builder(this);
+                sendHint.enableDotAnimation(false);
+                sendHint.setTargetPadding(50);
+                sendHint.setFocusGravity(FocusGravity.CENTER);
+                sendHint.setFocusType(Focus.NORMAL);
+                sendHint.setDelayMillis(500);
+                sendHint.enableFadeAnimation(true);
+                sendHint.performClick(false);
+                sendHint.setInfoText("Noticed That ? Yes we added this categorie to put your ART here, so click this button if you want to send us your work, attach your image with you signature 'name' and it will be soon published!\n ARIGATO GOZAIMASUU");
+                sendHint.setTextColor(-1);
+                sendHint.setInfoTextSize(18);
+                sendHint.setTarget(sendButton);
+                sendHint.performClick(true);
+                sendHint.setUsageId("intro_card");
+                sendHint.show();
                 // Only fanarts shows the send button. recent removes it, and the other cases hide
                 // it but keep its space.
                 sendButton.setVisibility(View.VISIBLE);
@@ -411,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         refreshButton.setOnClickListener(view -> {
             // The toast shows only when offline; request errors show their own toast from
             // requestWallpapers.
-            if (!loadWallpapers(null)) {
+            if (!loadWallpapers(categoryFromIntent)) {
                 Toast.makeText(MainActivity.this, "Please activate your internet ", Toast.LENGTH_SHORT).show();
             }
         });

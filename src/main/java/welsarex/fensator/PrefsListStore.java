@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import f.c.d.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import welsarex.fensator.v.Wallpaper;
+import welsarex.fensator.models.Wallpaper;
 
 /**
  * Stores a list of Wallpaper as JSON strings, joined by a fixed separator into one
@@ -22,12 +22,12 @@ public class PrefsListStore {
 
 
     public ArrayList<Wallpaper> getList(String key, Class<Wallpaper> aClass) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
 
         ArrayList<String> stringList = getStringList(key);
         ArrayList<Wallpaper> modelList = new ArrayList<>();
         for (String string : stringList) {
-            Wallpaper model = gson.a(string, aClass);
+            Wallpaper model = gson.fromJson(string, aClass);
             modelList.add(model);
         }
         return modelList;
@@ -44,10 +44,10 @@ public class PrefsListStore {
     }
     public void putList(String key, ArrayList<Wallpaper> modelList) {
         requireKey(key);
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         ArrayList<String> stringList = new ArrayList<>();
         for (Wallpaper model : modelList) {
-            String string = gson.a(model);
+            String string = gson.toJson(model);
             stringList.add(string);
         }
         putStringList(key, stringList);

@@ -36,13 +36,24 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.x.c_2;
-import com.google.android.gms.ads.x.d_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,8 +64,9 @@ import java.util.ArrayList;
 
 import welsarex.fensator.Parallax.LiveWallpaperService;
 import welsarex.fensator.dialog.ProgressDialogHelper;
-import welsarex.fensator.model.Wallpaper;
+import welsarex.fensator.models.Wallpaper;
 
+import jp.wasabeef.blurry.Blurry;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
@@ -62,7 +74,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * implements the rewarded-ad callbacks below, which unlock premium wallpapers. Intent extras
  * "img", "cover", "artistName" and "premium" are all read in onCreate.
  */
-public class SetFullWallpaper extends AppCompatActivity implements d_2 {
+public class SetFullWallpaper extends AppCompatActivity implements RewardedVideoAdListener {
     private FancyButton setWallpaperButton, downloadButton, shareButton, unlockButton;
     private boolean isFavorite;
     ProgressDialogHelper progressIndicator;
@@ -70,9 +82,9 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
     ImageButton favButton;
     private AdView adView;
     PrefsListStore favStore;
-    com.google.android.gms.ads.i_2 interstitialAd;
-    final com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a().a();
-    c_2 rewardedAd;
+    InterstitialAd interstitialAd;
+    final AdRequest adRequest = new AdRequest.Builder().build();
+    RewardedVideoAd rewardedAd;
     private int unlockRequested;
     SensorManager sensorManager;
     private Sensor gyroscopeSensor;
@@ -123,11 +135,11 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         adView = findViewById(R.id.adViewFull);
         com.google.android.gms.ads.AdView adView1 = new com.google.android.gms.ads.AdView(this);
         adView1.setAdUnitId(String.valueOf(R.string.full_banner_Fensator));
-        com.google.android.gms.ads.d_2 bannerRequest = new com.google.android.gms.ads.d_2.a()
-                .a();
-        adView.a(bannerRequest);
+        AdRequest bannerRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(bannerRequest);
         // Premium wallpapers start with set, download and share disabled. They are enabled only in
-        // the rewarded-ad callback a(item) further down, which also hides the unlock button.
+        // the rewarded-ad callback onRewarded(item) further down, which also hides the unlock button.
         if (isPremium) {
             unlockButton.setVisibility(View.VISIBLE);
             setWallpaperButton.setEnabled(false);
@@ -138,21 +150,21 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         }
         // The cover is loaded twice, once straight into the main view and once as a Bitmap that
         // feeds the blurred background.
-        com.bumptech.glide.b.d(getApplicationContext())
-                .a(coverUrl)
-                .a(j_2.d)
-                .a(com.bumptech.glide.f_2.HIGH)
-                .a(fullWallpaperView);
-        com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b.d(getApplicationContext()).b();
-        requestBuilder.a(coverUrl);
-        requestBuilder.a(j_2.a_4).a(new com.bumptech.glide.q.j.c_2<Bitmap>() {
+        Glide.with(getApplicationContext())
+                .load(coverUrl)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .priority(Priority.HIGH)
+                .into(fullWallpaperView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+        requestBuilder.load(coverUrl);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 loadBlurredBackground(blurredBackground, resource);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
 
         });
@@ -183,8 +195,8 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         setWallpaperButton.setOnClickListener(view -> {
             // The interstitial is requested again on every tap, and its listener is replaced with
             // the handler for this action.
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new WallpaperAdCloseHandlerB(this));
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new WallpaperAdCloseHandlerB(this));
             if (needsRuntimePermission() && !hasStoragePermission()) {
                 requestStoragePermission(1);
             } else {
@@ -194,15 +206,15 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         // Opens FullWidth with the full image under "imgToFull" while an interstitial loads in the
         // background.
         cardView.setOnClickListener(view -> {
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new WallpaperAdCloseHandlerC(this));
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new WallpaperAdCloseHandlerC(this));
             Intent intent1 = new Intent(SetFullWallpaper.this, FullWidth.class);
             intent1.putExtra("imgToFull", imageUrl);
             startActivity(intent1);
         });
         shareButton.setOnClickListener(view -> {
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new WallpaperAdCloseHandler(this));
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new WallpaperAdCloseHandler(this));
             if (needsRuntimePermission() && !hasStoragePermission()) {
                 requestStoragePermission(3);
             } else {
@@ -222,11 +234,11 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         backView.setOnClickListener(view -> finish());
         unlockButton.setOnClickListener(view -> {
             // Unlock flow. If no rewarded ad is loaded and none is being fetched, a load starts, a
-            // spinner shows and unlockRequested is set, so d0() shows the ad as soon as it
+            // spinner shows and unlockRequested is set, so onRewardedVideoAdLoaded() shows the ad as soon as it
             // arrives. If one is already loaded, it is shown at once.
             if (!loadingDialog.isShowing() && !rewardedAd.isLoaded()) {
-                rewardedAd.a("YOUR_REWARDED_AD_UNIT_ID",
-                        new com.google.android.gms.ads.d_2.a().a());
+                rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID",
+                        new AdRequest.Builder().build());
                 loadingDialog.show();
                 unlockRequested = 1;
             } else if (rewardedAd.isLoaded()) {
@@ -336,12 +348,12 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
                 progressIndicator.dismiss();
             }
 
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.b() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
@@ -418,12 +430,12 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
                 progressIndicator.dismiss();
             }
 
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.b() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
@@ -586,12 +598,12 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
             Toast.makeText(getApplicationContext(), "Picture saved ", Toast.LENGTH_SHORT).show();
             progressIndicator.dismiss();
 
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.b() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                public void onAdLoaded() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
@@ -614,9 +626,9 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
 
 
     private void loadBlurredBackground(ImageView ImageView, Bitmap bitmap) {
-        i.a.a.a.b blurTransformation = i.a.a.a.a(this);
-        blurTransformation.a(4);
-        blurTransformation.a(bitmap).a(ImageView);
+        Blurry.Composer blurTransformation = Blurry.with(this);
+        blurTransformation.radius(4);
+        blurTransformation.from(bitmap).into(ImageView);
     }
 
 
@@ -633,7 +645,7 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
 
 
     private boolean hasStoragePermission() {
-        return androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
 
     }
@@ -648,7 +660,7 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         if (adView != null) {
             // The banner follows the activity lifecycle: paused in onPause, resumed in onResume,
             // and released here.
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -657,14 +669,14 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -684,9 +696,9 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
             newList.add(wallpaper1);
         }
         Wallpaper w = new Wallpaper();
-        w.setWallpaperUrl(wallpaperUrl);
-        w.setArtistName(artistName);
-        w.setCoverUrl(coverUrl);
+        w.setImgUrl(wallpaperUrl);
+        w.setName(artistName);
+        w.setCatCoverMedium(coverUrl);
         w.setCategory(category);
         w.setTitle(title);
         w.setPremium(isPremium);
@@ -717,7 +729,7 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         ArrayList<Wallpaper> list =
                 favStore.getList("fav", Wallpaper.class);
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getWallpaperUrl().equalsIgnoreCase(wallpaperUrl)) {
+            if (list.get(i).getImgUrl().equalsIgnoreCase(wallpaperUrl)) {
                 return true;
             }
         }
@@ -734,7 +746,7 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         ArrayList<Wallpaper> list =
                 favStore.getList("fav", Wallpaper.class);
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getWallpaperUrl().equalsIgnoreCase(wallpaperUrl)) {
+            if (list.get(i).getImgUrl().equalsIgnoreCase(wallpaperUrl)) {
                 list.remove(i);
                 saveFavorites(list, favStore);
             }
@@ -749,19 +761,19 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
      * adRequest.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.i_2(this);
-        interstitialAd.a(getString(R.string.inter_anime_wallpaper));
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.inter_anime_wallpaper));
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
-    public void c(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 
 
     @Override
-    public void Z() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -770,7 +782,7 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
      * background load finishing before any tap leaves the ad unshown.
      */
     @Override
-    public void d0() {
+    public void onRewardedVideoAdLoaded() {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -780,7 +792,7 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
     }
 
     @Override
-    public void X() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
@@ -789,7 +801,7 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
      * place they are turned back on.
      */
     @Override
-    public void a(com.google.android.gms.ads.x.b item) {
+    public void onRewarded(RewardItem item) {
         setWallpaperButton.setEnabled(true);
         downloadButton.setEnabled(true);
         shareButton.setEnabled(true);
@@ -797,22 +809,22 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
     }
 
     @Override
-    public void a0() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void B() {
+    public void onRewardedVideoStarted() {
     }
 
     /**
-     * The activity registers itself as the rewarded-ad listener, which is why d0() and a(item) are
+     * The activity registers itself as the rewarded-ad listener, which is why onRewardedVideoAdLoaded() and onRewarded(item) are
      * called on it.
      */
     private void loadRewardedAd() {
-        rewardedAd = k_2.a(this);
-        rewardedAd.a(this);
-        rewardedAd.a(getString(R.string.fensator_rewarded_video),
-                new com.google.android.gms.ads.d_2.a().a());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
+        rewardedAd.loadAd(getString(R.string.fensator_rewarded_video),
+                new AdRequest.Builder().build());
     }
 
     public void showSetAsDialog() {
@@ -886,16 +898,16 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
         });
         parallaxButton.setOnClickListener(view -> {
             dialog.dismiss();
-            com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b.d(getApplicationContext()).b();
-            requestBuilder.a(imageUrl);
-            requestBuilder.a(new WallpaperBitmapTarget(SetFullWallpaper.this));
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+            requestBuilder.load(imageUrl);
+            requestBuilder.into(new WallpaperBitmapTarget(SetFullWallpaper.this));
         });
 
         homeScreenButton.setOnClickListener(view -> {
             dialog.dismiss();
-            com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b.d(getApplicationContext()).b();
-            requestBuilder.a(imageUrl);
-            requestBuilder.a(new com.bumptech.glide.q.f_2().a(j_2.a_4)).a(new WallpaperPreviewTarget(SetFullWallpaper.this));
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+            requestBuilder.load(imageUrl);
+            requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new WallpaperPreviewTarget(SetFullWallpaper.this));
         });
 
         // Showing a dialog for a finishing activity fails because its window is going away.
@@ -914,11 +926,11 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
     }
 
     public void shareWallpaper() {
-        com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b.d(getApplicationContext()).b();
-        requestBuilder.a(imageUrl);
-        requestBuilder.a(new com.bumptech.glide.q.f_2().a(j_2.a_4)).a(new com.bumptech.glide.q.j.c_2<Bitmap>() {
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+        requestBuilder.load(imageUrl);
+        requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                 // The bitmap can arrive after the user has left. Starting the task then would show
                 // a dialog on a finishing activity.
@@ -928,18 +940,18 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
 
     }
 
     public void downloadWallpaper() {
-        com.bumptech.glide.i_2<Bitmap> requestBuilder = com.bumptech.glide.b.d(getApplicationContext()).b();
-        requestBuilder.a(imageUrl);
-        requestBuilder.a(new com.bumptech.glide.q.f_2().a(j_2.a_4)).a(new com.bumptech.glide.q.j.c_2<Bitmap>() {
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
+        requestBuilder.load(imageUrl);
+        requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.q.k.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                 // Same guard as for sharing: no task is started once the activity is finishing.
                 if (!isFinishing()) {
@@ -948,7 +960,7 @@ public class SetFullWallpaper extends AppCompatActivity implements d_2 {
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

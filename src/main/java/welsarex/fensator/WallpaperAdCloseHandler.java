@@ -1,8 +1,8 @@
 package welsarex.fensator;
 
-import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.AdListener;
 
-class WallpaperAdCloseHandler extends b {
+class WallpaperAdCloseHandler extends AdListener {
 
     final SetFullWallpaper wallpaper;
 
@@ -11,10 +11,10 @@ class WallpaperAdCloseHandler extends b {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // Calls c() only when b() reports true on the shared interstitial.
-        if (wallpaper.interstitialAd.b()) {
-            wallpaper.interstitialAd.c();
+        if (wallpaper.interstitialAd.isLoaded()) {
+            wallpaper.interstitialAd.show();
         }
     }
 }

@@ -1,8 +1,8 @@
 package welsarex.fensator;
 
-import com.google.android.gms.ads.b;
+import com.google.android.gms.ads.AdListener;
 
-class WallpaperAdCloseHandlerB extends b {
+class WallpaperAdCloseHandlerB extends AdListener {
 
     final SetFullWallpaper wallpaper;
 
@@ -11,9 +11,9 @@ class WallpaperAdCloseHandlerB extends b {
     }
 
     @Override
-    public void d() {
-        if (wallpaper.interstitialAd.b()) {
-            wallpaper.interstitialAd.c();
+    public void onAdLoaded() {
+        if (wallpaper.interstitialAd.isLoaded()) {
+            wallpaper.interstitialAd.show();
         }
     }
 }

@@ -10,20 +10,21 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
 import welsarex.fensator.Adapters.ItemClickListener;
-import welsarex.fensator.v.Wallpaper;
+import welsarex.fensator.models.Wallpaper;
 
 /**
  * Shows one card per Wallpaper. The list passed in is held, not copied, so the adapter must be
  * notified when it changes.
  */
-public class WallpaperAdapter extends RecyclerView.g_2<WallpaperAdapter.WallpaperViewHolder> {
+public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallpaperViewHolder> {
 
     private List<Wallpaper> items;
     private Context context;
@@ -37,29 +38,29 @@ public class WallpaperAdapter extends RecyclerView.g_2<WallpaperAdapter.Wallpape
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(WallpaperViewHolder holder, final int position) {
+    public void onBindViewHolder(WallpaperViewHolder holder, final int position) {
         holder.bind(items.get(position));
 
     }
 
     @Override
-    public WallpaperViewHolder b(ViewGroup viewGroup, int viewType) {
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_layout, viewGroup, false);
         return new WallpaperViewHolder(view);
     }
 
 
-    public class WallpaperViewHolder extends RecyclerView.d0 implements View.OnClickListener{
+    public class WallpaperViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        ImageView imageView = b_3.findViewById(R.id.imageView);
-        ImageView premiumCover = b_3.findViewById(R.id.premiumCover);
-        CardView newTag = b_3.findViewById(R.id.newTag);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
+        ImageView premiumCover = itemView.findViewById(R.id.premiumCover);
+        CardView newTag = itemView.findViewById(R.id.newTag);
         Wallpaper item;
 
         WallpaperViewHolder(View view){
@@ -70,13 +71,13 @@ public class WallpaperAdapter extends RecyclerView.g_2<WallpaperAdapter.Wallpape
         @SuppressLint("SetTextI18n")
         void bind(Wallpaper item){
             this.item = item;
-            i_2 glideRequest = (i_2) com.bumptech.glide.b.d(context).a(this.item.getUrl()).c();
-            ((i_2) ((i_2) glideRequest.a(j_2.a_4)).a(f_2.HIGH)).a(imageView);
-            if (this.item.isNew()){
+            RequestBuilder glideRequest = (RequestBuilder) Glide.with(context).load(this.item.getImgUrl()).centerCrop();
+            ((RequestBuilder) ((RequestBuilder) glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).into(imageView);
+            if (this.item.isNewAtt()){
                 newTag.setVisibility(View.VISIBLE);
             }else
                 newTag.setVisibility(View.GONE);
-            if (item.isPremium())
+            if (item.getPremium())
                 premiumCover.setVisibility(View.VISIBLE);
             else
                 premiumCover.setVisibility(View.GONE);

@@ -3,13 +3,13 @@ package welsarex.fensator;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.q.j.c_2;
-import com.bumptech.glide.q.k.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Hands each loaded bitmap to the activity and keeps no bitmap itself.
  */
-class WallpaperBitmapTarget extends c_2<Bitmap> {
+class WallpaperBitmapTarget extends CustomTarget<Bitmap> {
 
     final SetFullWallpaper wallpaper;
 
@@ -18,13 +18,13 @@ class WallpaperBitmapTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // nothing is held by this target, so there is nothing to release
     }
 
     @Override
-    public void a(Bitmap bitmap, b<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // A fresh task per bitmap, because an AsyncTask instance can run only once.
-        wallpaper.new BitmapTask().execute(bitmap);
+        wallpaper.new ParallaxTask().execute(bitmap);
     }
 }

@@ -3,13 +3,13 @@ package welsarex.fensator;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.q.j.c_2;
-import com.bumptech.glide.q.k.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Passes each loaded bitmap to a new PreviewBitmapTask on the activity.
+ * Passes each loaded bitmap to a new SetAsTask on the activity.
  */
-class WallpaperPreviewTarget extends c_2<Bitmap> {
+class WallpaperPreviewTarget extends CustomTarget<Bitmap> {
 
     final SetFullWallpaper wallpaper;
 
@@ -18,16 +18,16 @@ class WallpaperPreviewTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // nothing is held by this target, so there is nothing to release
     }
 
     @Override
-    public void a(Bitmap bitmap, b<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         // A bitmap that arrives after the activity began finishing is dropped, so no task starts.
         if (!wallpaper.isFinishing()) {
             // only run this task while the activity isn't finishing
-            wallpaper.new PreviewBitmapTask().execute(bitmap);
+            wallpaper.new SetAsTask().execute(bitmap);
         }
     }
 }

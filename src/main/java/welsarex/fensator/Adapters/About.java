@@ -4,12 +4,15 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import mehdi.sakout.aboutpage.AboutPage;
+import mehdi.sakout.aboutpage.Element;
 
 import welsarex.fensator.R;
 
-public class About extends e_2 {
+public class About extends AppCompatActivity {
 
     /**
      * keyValue 0 turns night mode off, 1 turns it on, and 3 follows the system. Any other value
@@ -20,14 +23,14 @@ public class About extends e_2 {
                 & Configuration.UI_MODE_NIGHT_MASK;
         if (keyValue == 0 &&
                 uiMode != Configuration.UI_MODE_NIGHT_NO) {
-            g_2.e
+            AppCompatDelegate.setDefaultNightMode
                     (1); // night mode off
         } else if (keyValue == 1 &&
                 uiMode != Configuration.UI_MODE_NIGHT_YES) {
-            g_2.e
+            AppCompatDelegate.setDefaultNightMode
                     (2); // night mode on
         } else if (keyValue == 3) {
-            g_2.e
+            AppCompatDelegate.setDefaultNightMode
                     (-1); // follow the system setting
         }
     }
@@ -40,31 +43,31 @@ public class About extends e_2 {
         applyNightMode(0);
 
         // Create a version Element
-        l.a.a.c_2 version = new l.a.a.c_2();
-        version.a("3.4.1");
+        Element version = new Element();
+        version.setTitle("3.4.1");
 
-        l.a.a.c_2 copyright = new l.a.a.c_2();
-        copyright.a("There is no copyright infringement intended for the wallpapers.  If you have an issue with me sharing this wallpapers please contact me through mail . Once I have received your message and determined you are the proper owner of this content I will have it removed, no drama at all, and thanks ");
+        Element copyright = new Element();
+        copyright.setTitle("There is no copyright infringement intended for the wallpapers.  If you have an issue with me sharing this wallpapers please contact me through mail . Once I have received your message and determined you are the proper owner of this content I will have it removed, no drama at all, and thanks ");
 
-        l.a.a.c_2 licence = new l.a.a.c_2();
-        licence.a("I want to apologize about the ads but it is too necessary for us to continue in this domain,  we put all our energy to create new features and the app is totally free, so the ads is our unic source.");
+        Element licence = new Element();
+        licence.setTitle("I want to apologize about the ads but it is too necessary for us to continue in this domain,  we put all our energy to create new features and the app is totally free, so the ads is our unic source.");
 
-        l.a.a.a builder = new l.a.a.a(this);
+        AboutPage builder = new AboutPage(this);
         builder
-                .a(false)
-                .a(R.drawable.kmzbg)
-                .f("ABC is a combination of names (Alex, Blake, Casey) of developers who develop the applications in this play account. We are computer science students we begin this by curiousity.")
-                .a(copyright)
-                .a(licence)
-                .c("Connect with us")
-                .a("contact@wallpapers.example")
-                .e("welsarex.fensator")
-                .b("example.page")
-                .d("example_user")
-                .a(version);
+                .isRTL(false)
+                .setImage(R.drawable.kmzbg)
+                .setDescription("ABC is a combination of names (Alex, Blake, Casey) of developers who develop the applications in this play account. We are computer science students we begin this by curiousity.")
+                .addItem(copyright)
+                .addItem(licence)
+                .addGroup("Connect with us")
+                .addEmail("contact@wallpapers.example")
+                .addPlayStore("welsarex.fensator")
+                .addFacebook("example.page")
+                .addInstagram("example_user")
+                .addItem(version);
 
         // Get the view
-        View view = builder.a();
+        View view = builder.create();
 
         // The built page replaces activity_about as the content view.
         setContentView(view);

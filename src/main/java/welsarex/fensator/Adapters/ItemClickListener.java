@@ -2,7 +2,7 @@ package welsarex.fensator.Adapters;
 
 import android.view.View;
 
-import welsarex.fensator.v.Wallpaper;
+import welsarex.fensator.models.Wallpaper;
 
 /**
  * Called with the clicked view and the Wallpaper bound to it.

@@ -2,7 +2,7 @@ package welsarex.fensator.Adapters;
 
 import java.util.List;
 
-import welsarex.fensator.v.Wallpaper;
+import welsarex.fensator.models.Wallpaper;
 
 /**
  * Receives the loaded list of Wallpaper items in one call.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
 
     private void loadImage(ImageView v, String url) {
         // Loads with the adapter's context, not the row view's, at high priority.
-        Glide.with(context).load(url).a(j_2.a_4)
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH).into(v);
     }
 

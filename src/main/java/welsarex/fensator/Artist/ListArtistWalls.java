@@ -22,10 +22,10 @@ import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import f.a.a.o;
-import f.a.a.t;
-import f.a.a.v.l_2;
-import f.a.a.v.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import welsarex.fensator.Adapters.ItemsLoadedListener;
 import welsarex.fensator.R;
 import welsarex.fensator.SetFullWallpaper;
 import welsarex.fensator.WallpaperAdapter;
-import welsarex.fensator.model.Wallpaper;
+import welsarex.fensator.models.Wallpaper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -121,10 +121,10 @@ public class ListArtistWalls extends AppCompatActivity {
                 if (adapter == null) {
                     adapter = new WallpaperAdapter(wallpaperList, ListArtistWalls.this, (v, wallpaper) -> {
                         Intent intent = new Intent(ListArtistWalls.this, SetFullWallpaper.class);
-                        intent.putExtra("img", wallpaper.getImage());
-                        intent.putExtra("cover", wallpaper.getCover());
-                        intent.putExtra("artistName", wallpaper.getArtistName());
-                        intent.putExtra("premium", wallpaper.isPremium());
+                        intent.putExtra("img", wallpaper.getImgUrl());
+                        intent.putExtra("cover", wallpaper.getCatCoverMedium());
+                        intent.putExtra("artistName", wallpaper.getName());
+                        intent.putExtra("premium", wallpaper.getPremium());
                         intent.putExtra("facebook", wallpaper.getFacebook());
                         intent.putExtra("ig", wallpaper.getInstagram());
                         startActivity(intent);
@@ -141,7 +141,7 @@ public class ListArtistWalls extends AppCompatActivity {
 
     public void fetchWalls(ItemsLoadedListener listener) {
         // Method 0 is a GET request
-        l_2 stringRequest = new l_2(0, "https://walls.example/recent",
+        StringRequest stringRequest = new StringRequest(0, "https://walls.example/recent",
                 response -> {
                     List<Wallpaper> wallpaperList = new ArrayList<>();
                     try {
@@ -169,14 +169,14 @@ public class ListArtistWalls extends AppCompatActivity {
                         listener.onItemsLoaded(wallpaperList);
                     } catch (JSONException e) {
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a request error only the toast appears; the progress bar stays visible.
                 Toast.makeText(ListArtistWalls.this, "There is an error please try later !", Toast.LENGTH_LONG).show();
             }
         });
-        m_2.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override

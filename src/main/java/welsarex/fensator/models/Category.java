@@ -17,6 +17,14 @@ public class Category {
         this.image = image;
     }
 
+    public Category(String title, String image) {
+        this(title, null, image);
+    }
+
+    public String getName() {
+        return title;
+    }
+
     public String getImage() {
         return image;
     }

@@ -16,6 +16,8 @@ public class Wallpaper implements Serializable {
     private boolean premium;
 
     private boolean newAtt;
+    private String category;
+    private String title;
 
 
     public Wallpaper(boolean newAtt, String imgUrl, String catCover, boolean premium, String facebook, String instagram, String title) {
@@ -137,6 +139,14 @@ public class Wallpaper implements Serializable {
 
     public void setPremium(boolean premium) {
         this.premium = premium;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override

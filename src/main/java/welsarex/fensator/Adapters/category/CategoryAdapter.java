@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import welsarex.fensator.R;
-import welsarex.fensator.model.Category;
+import welsarex.fensator.models.Category;
 
 /**
  * Shows categories as item_home rows, each with a title and a background image; a tap on a row
@@ -79,8 +79,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         void bind(Category category) {
             this.category = category;
             titleView.setText(category.getTitle());
-            Glide.with(context).load(this.category.getImage()).c()
-                    .a(j_2.a_4)
+            Glide.with(context).load(this.category.getImage()).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH)
                     .into(backgroundView);
         }

@@ -2,7 +2,7 @@ package welsarex.fensator.Adapters.category;
 
 import android.view.View;
 
-import welsarex.fensator.model.Category;
+import welsarex.fensator.models.Category;
 
 /**
  * Called with the tapped row's view and the category bound to it.

@@ -22,8 +22,8 @@ class CategoriesListFragment : Fragment() {
         // The adapter is created once in onCreate and attached again to each new view.
         adapter = CategoriesAdapter(
             CategoryListener {
-                // The clicked category id is passed under the key "categoryId".
-                val args = bundleOf("categoryId" to it)
+                // The clicked category key is passed under the key the list screen reads.
+                val args = bundleOf("extra_category_name" to it)
                 findNavController().navigate(R.id.action_global_wallPaperFragment, args)
             }
         )

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import bd.WallpaperAction
+import bd.SaveAction
 import com.fensator.data.remote.WallPaperDto
 import g6.ActivityWallpaperDetailsBinding
 import welsarex.fensator.R
@@ -33,7 +33,7 @@ class WallpaperDetailsActivity : AppCompatActivity() {
         // set up.
         val fullUrl = intent.getStringExtra("extra_full_image")!!
         val isPremium = intent.getBooleanExtra("extra_is_premium", false)
-        val isNew = intent.getBooleanExtra("extra_is_premium", false)
+        val isNew = intent.getBooleanExtra("extra_is_new", false)
         val artistName = intent.getStringExtra("extra_artist_name")
         currentWallpaper = WallpaperModel(fullUrl, isPremium, isNew, artistName)
         supportActionBar?.apply {
@@ -76,8 +76,8 @@ class WallpaperDetailsActivity : AppCompatActivity() {
             R.id.action_favorite -> {
                 // A null artist name becomes an empty string, and fields the model does not hold
                 // are left blank.
-                val wallpaper = WallPaperDto(currentWallpaper.artistName?: "", thumbnail = currentWallpaper.url,
-                    dateAdded = "", thumbnail1024 = "", whether_gif_exist = currentWallpaper.isNew, chk_premium = currentWallpaper.isPremium)
+                val wallpaper = WallPaperDto(currentWallpaper.artistName?: "", url = currentWallpaper.url,
+                    facebook = "", instagramLink = "", isNew = currentWallpaper.isNew, isPremium = currentWallpaper.isPremium)
 
                 lifecycleScope.launch {
                     localData.toggleFavorite(this@WallpaperDetailsActivity,wallpaper)
@@ -87,7 +87,7 @@ class WallpaperDetailsActivity : AppCompatActivity() {
             // happens, but the item is still reported as handled.
             R.id.action_share -> {
                 (supportFragmentManager.findFragmentById(binding.container.id) as? WallpaperDetailsFragment)
-                    ?.saveWithPermission(WallpaperAction.SHARE)
+                    ?.checkPermission(SaveAction.SHARE)
             }
             android.R.id.home -> {
                 finish()

@@ -5,7 +5,11 @@ import android.Manifest
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -213,7 +217,7 @@ class WallpaperDetailsFragment : BaseFragment(){
     }
 
 
-    private fun checkPermission(action: SaveAction) {
+    fun checkPermission(action: SaveAction) {
         // From Android 10 (API 29) the storage permission is never requested and the save starts
         // at once; only older versions go through Dexter for WRITE_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -270,14 +274,24 @@ class WallpaperDetailsFragment : BaseFragment(){
             .load(wallpaper?.url)
             .into(BitmapTarget { bitmap ->
                 val tag = "Bitmap at ${System.currentTimeMillis()}"
+                if (action == SaveAction.SHARE) {
+                    shareBitmap(bitmap, tag)
+                    return@BitmapTarget
+                }
                 // The tag carries the current time in milliseconds, so each saved bitmap gets a
-                // distinct tag; exactly one of the two view-model calls runs per bitmap.
+                // distinct tag; exactly one of share and the two view-model calls runs per bitmap.
                 if (action == SaveAction.SET_AS_WALLPAPER) {
                     viewModel.setAsWallpaper(bitmap, tag)
                     return@BitmapTarget
                 }
                 viewModel.save(bitmap, tag)
             })
+    }
+
+    private fun shareBitmap(bitmap: Bitmap, tag: String) {
+        val uri = MediaStore.Images.Media.insertImage(requireContext().contentResolver, bitmap, tag, null)
+        val intent = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.parse(uri))
+        startActivity(Intent.createChooser(intent, "Share photo"))
     }
 
     private fun showMessage(message: String) {

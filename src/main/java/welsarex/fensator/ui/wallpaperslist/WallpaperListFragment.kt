@@ -25,6 +25,7 @@ import welsarex.fensator.R
 import kotlinx.coroutines.launch
 import oc.WallpaperCategory
 import tc.WallpaperListBinding
+import welsarex.fensator.models.WallpaperModel
 
 class WallpaperListFragment : Fragment() {
     private val viewModel: WallpaperListViewModel by viewModels()
@@ -66,9 +67,9 @@ class WallpaperListFragment : Fragment() {
             findNavController().navigate(
                 R.id.viewWallpaperFragment,
                 Bundle().apply {
-                    putString(
+                    putSerializable(
                         BundleConstants.EXTRA_WALLPAPER,
-                        WallpaperModel.toJson(viewModel.extractWallpaperModel(position))
+                        viewModel.extractWallpaperModel(position)
                     )
                     putBoolean(BundleConstants.EXTRA_IS_WELCOME, false)
                 }

@@ -1,15 +1,15 @@
 package welsarex.fensator.ui.compose.trending
 
 import android.os.Bundle
-import c.BaseComposeActivity
-import d.ComposeHelper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import yc.ThemeColors
 
-class TrendingWallpapersActivity : BaseComposeActivity() {
+class TrendingWallpapersActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The screen's content comes from ThemeColors.content, set through ComposeHelper.
-        ComposeHelper.setContent(this, ThemeColors.content)
+        // The screen's content comes from ThemeColors.content.
+        setContent(content = ThemeColors.content)
     }
 }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.datepicker.r;
 
 import actions.PrivacyClickListener;
 
@@ -18,11 +17,12 @@ import listeners.SettingsClickListener;
 
 import screens.ActivityAboutBinding;
 
-import v9.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 
 import widgets.ToolbarBinding;
 
-public class AboutActivity extends i.h {
+public class AboutActivity extends AppCompatActivity {
 
     public ActivityAboutBinding binding;
 
@@ -31,7 +31,7 @@ public class AboutActivity extends i.h {
      * Delegates to back navigation and returns true to mark the event handled.
      */
     @Override
-    public final boolean E() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -46,20 +46,20 @@ public class AboutActivity extends i.h {
         // i always holds the last ID looked up, so the final exception names the first view that
         // was missing.
         int i = R.id.app_icon;
-        ImageView appIcon = (ImageView) b_2.u(view, i);
+        ImageView appIcon = (ImageView) ViewBindings.findChildViewById(view, i);
         if (appIcon != null) {
             i = R.id.customToolBar;
-            View customToolBar = b_2.u(view, i);
+            View customToolBar = ViewBindings.findChildViewById(view, i);
             if (customToolBar != null) {
                 ToolbarBinding toolbarBinding = ToolbarBinding.bind(customToolBar);
                 i = R.id.privacy_card;
-                CardView privacyCard = (CardView) b_2.u(view, i);
+                CardView privacyCard = (CardView) ViewBindings.findChildViewById(view, i);
                 if (privacyCard != null) {
                     i = R.id.rate_us_card;
-                    CardView rateUsCard = (CardView) b_2.u(view, i);
+                    CardView rateUsCard = (CardView) ViewBindings.findChildViewById(view, i);
                     if (rateUsCard != null) {
                         i = R.id.terms_card;
-                        CardView termsCard = (CardView) b_2.u(view, i);
+                        CardView termsCard = (CardView) ViewBindings.findChildViewById(view, i);
                         if (termsCard != null) {
                             // Assumes the root of activity_about is a LinearLayout; another root
                             // type throws ClassCastException.
@@ -69,14 +69,14 @@ public class AboutActivity extends i.h {
 
                             MaterialToolbar toolbar = (MaterialToolbar) binding.toolbar.toolbar;
 
-                            B().x(toolbar);
-                            // C() can return null, so its calls are skipped rather than crashing.
-                            if (C() != null) {
-                                C().p();
-                                C().m(true);
-                                C().n();
+                            getDelegate().setSupportActionBar(toolbar);
+                            // getSupportActionBar() can return null, so its calls are skipped rather than crashing.
+                            if (getSupportActionBar() != null) {
+                                getSupportActionBar().setDisplayShowTitleEnabled(true);
+                                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                                getSupportActionBar().show();
                             }
-                            ((CardView) findViewById(R.id.rate_us_card)).setOnClickListener(new r(this, 1));
+                            ((CardView) findViewById(R.id.rate_us_card)).setOnClickListener(new SettingsClickListener(1, this));
                             ((CardView) findViewById(R.id.terms_card)).setOnClickListener(new SettingsClickListener(2, this));
                             ((CardView) findViewById(R.id.privacy_card)).setOnClickListener(new PrivacyClickListener(DEFAULT_VALUE, this));
                             // Reached only when all five views exist; any earlier null falls

@@ -1,0 +1,46 @@
+package pb
+
+import android.content.Context
+import com.fensator.data.remote.WallPaperDto
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The favourites of the Kotlin screens, kept on the device as JSON in the "local_data"
+ * preferences, oldest first. A wallpaper is identified by its url. favorites holds the list as
+ * last loaded or changed.
+ */
+class LocalData {
+    private val gson = Gson()
+
+    var favorites: List<WallPaperDto> = emptyList()
+        private set
+
+    /** Reads the favourites from the device into favorites. */
+    suspend fun loadFavoriteState(context: Context): List<WallPaperDto> = withContext(Dispatchers.IO) {
+        val json = prefs(context).getString(KEY_FAVORITES, null)
+        val loaded: List<WallPaperDto> =
+            if (json == null) emptyList() else gson.fromJson(json, object : TypeToken<List<WallPaperDto>>() {}.type)
+        loaded.also { favorites = it }
+    }
+
+    /** Adds the wallpaper, or removes it when it is already there; returns whether it is now a favourite. */
+    suspend fun toggleFavorite(context: Context, wallpaper: WallPaperDto): Boolean {
+        val updated = loadFavoriteState(context).toMutableList()
+        val added = !updated.removeAll { it.url == wallpaper.url }
+        if (added) updated.add(wallpaper)
+        withContext(Dispatchers.IO) {
+            prefs(context).edit().putString(KEY_FAVORITES, gson.toJson(updated)).commit()
+        }
+        favorites = updated
+        return added
+    }
+
+    private fun prefs(context: Context) = context.getSharedPreferences("local_data", Context.MODE_PRIVATE)
+
+    private companion object {
+        const val KEY_FAVORITES = "favorites"
+    }
+}

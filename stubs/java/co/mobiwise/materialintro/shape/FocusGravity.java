@@ -1,0 +1,6 @@
+/* Stand-in for MaterialIntroView's focus gravity (see MaterialIntroView). */
+package co.mobiwise.materialintro.shape;
+
+public enum FocusGravity {
+    LEFT, CENTER, RIGHT
+}
