@@ -2,15 +2,16 @@ package welsarex.fensator;
 
 import android.util.Log;
 
-import com.firebase.jobdispatcher.e_2;
-import com.firebase.jobdispatcher.g_2;
-import com.firebase.jobdispatcher.l_2;
-import com.firebase.jobdispatcher.p;
-import com.firebase.jobdispatcher.q;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Logs the sender and content of each pushed message. Only a message whose d() collection is
+ * Logs the sender and content of each pushed message. Only a message whose getData() map is
  * non-empty schedules a job.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -18,18 +19,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     @Override
-    public void a(com.google.firebase.messaging.b remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.e());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.d().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.d());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             scheduleJob();
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.g() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.g().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
@@ -38,26 +39,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * "my-job-tag".
      */
     private void scheduleJob() {
-        e_2 dispatcher = new e_2(new g_2(this));
-        l_2 myJob = dispatcher.a()
-                .a(MyJobService.class)
-                .a("my-job-tag")
-                .b();
-        dispatcher.a(myJob);
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
+        Job myJob = dispatcher.newJobBuilder()
+                .setService(MyJobService.class)
+                .setTag("my-job-tag")
+                .build();
+        dispatcher.schedule(myJob);
     }
 
     /**
      * Both callbacks return false and do no work.
      */
-    public class MyJobService extends q {
+    public static class MyJobService extends JobService {
 
         @Override
-        public boolean a(p job) {
+        public boolean onStartJob(JobParameters job) {
             return false;
         }
 
         @Override
-        public boolean b(p job) {
+        public boolean onStopJob(JobParameters job) {
             return false;
         }
     }
