@@ -31,7 +31,7 @@ public class StartApp {
     public void start() throws Exception {
         Screens.startFeedServer();
         String name = System.getProperty("activity", "IntroActivity");
-        Class<?> type = Class.forName(name.contains(".") ? name : "welsarex.fensator." + name);
+        Class<?> type = Class.forName(name.startsWith("welsarex.") ? name : "welsarex.fensator." + name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         String extras = System.getProperty("extras", "");
         for (String pair : extras.isEmpty() ? new String[0] : extras.split(",")) {
