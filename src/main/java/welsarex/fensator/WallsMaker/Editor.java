@@ -40,18 +40,25 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
-import com.xiaopo.flying.sticker.l_2;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.c_2;
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
+import me.priyesh.chroma.ChromaDialog;
+import me.priyesh.chroma.ColorMode;
+import me.priyesh.chroma.ColorSelectListener;
 
 import welsarex.fensator.R;
 
@@ -94,7 +101,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
 
     private void addBitmapSticker(final Bitmap b) {
         Drawable drawable = new BitmapDrawable(getResources(), b);
-        stickerView.a(new DrawableSticker(drawable));
+        stickerView.addSticker(new DrawableSticker(drawable));
     }
 
     private boolean hasStoragePermission() {
@@ -175,15 +182,15 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
 
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
                 0);
-        deleteIcon.setIconEvent(new com.xiaopo.flying.sticker.c_2());
+        deleteIcon.setIconEvent(new DeleteIconEvent());
 
         BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
                 3);
-        scaleIcon.setIconEvent(new l_2());
+        scaleIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
                 1);
-        flipIcon.setIconEvent(new com.xiaopo.flying.sticker.e_2());
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         // Kept final so the toggle handler below can restore this same list after hiding the
         // icons.
@@ -193,36 +200,36 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
         icons.add(flipIcon);
 
         stickerView.setIcons(icons);
-        stickerView.b(false);
-        stickerView.a(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
 
-        flipIcon.setIconEvent(new com.xiaopo.flying.sticker.e_2());
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
         addTextLayout.setOnClickListener(view -> showAddTextDialog());
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 Log.d(logTag, "onStickerDeleted");
             }
 
             @Override
-            public void b(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
                 Log.d(logTag, "onStickerDragFinished");
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 Log.d(logTag, "onDoubleTapped: double tap will be with two click");
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
                 Log.d(logTag, "onStickerZoomFinished");
             }
 
             // stickersHidden starts false, so the first call hides the icons by setting an empty
             // list, and the next call restores the saved list.
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 // Toggles the sticker handle icons on and off
                 if (!stickersHidden) {
                     List<BitmapStickerIcon> icons = new ArrayList<>();
@@ -236,12 +243,12 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
                 Log.d(logTag, "onStickerFlipped");
             }
 
             @Override
-            public void g(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 Log.d(logTag, "onStickerAdded");
             }
         });
@@ -317,22 +324,22 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
         // Opens the chooser at launch so a background is picked first.
         stickerSourceDialog.show();
 
-        e.a.a.i.a.f_2 intro = new e.a.a.i.a.f_2(this);
-        intro.b(false)
-                .c(50)
-                .a(e.a.a.f.c_2.CENTER)
-                .a(e.a.a.f.b.NORMAL)
-                .a(500)
-                .d(true)
-                .a(true)
-                .c(false)
-                .a("You can select another background by clicking this button!")
-                .d(Color.WHITE)
-                .b(18)
-                .a(toolsLayout)
-                .c(true)
-                .b("intro_card")
-                .b();
+        MaterialIntroView.Builder intro = new MaterialIntroView.Builder(this);
+        intro.enableDotAnimation(false)
+                .setTargetPadding(50)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setFocusType(Focus.NORMAL)
+                .setDelayMillis(500)
+                .enableIcon(true)
+                .enableFadeAnimation(true)
+                .performClick(false)
+                .setInfoText("You can select another background by clicking this button!")
+                .setTextColor(Color.WHITE)
+                .setInfoTextSize(18)
+                .setTarget(toolsLayout)
+                .performClick(true)
+                .setUsageId("intro_card")
+                .show();
     }
 
     /**
@@ -360,17 +367,17 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
         colorpicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final k.a.a.a.a_2 colorPicker = new k.a.a.a.a_2();
-                colorPicker.a(-1);
-                colorPicker.a(c_2.RGB);
-                colorPicker.a(new k.a.a.d_2() {
+                final ChromaDialog.Builder colorPicker = new ChromaDialog.Builder();
+                colorPicker.initialColor(-1);
+                colorPicker.colorMode(ColorMode.RGB);
+                colorPicker.onColorSelected(new ColorSelectListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
                         // The picked color stays in effect until another one is picked.
                         textColor = i;
                     }
                 });
-                colorPicker.a().a(getSupportFragmentManager(), "dialog");
+                colorPicker.create().show(getSupportFragmentManager(), "dialog");
             }
         });
         close.setOnClickListener(new View.OnClickListener() {
@@ -479,10 +486,10 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
         final TextSticker textSticker = new TextSticker(Editor.this);
         textSticker.setText(s);
         textSticker.setTypeface(textTypeface);
-        textSticker.a(color);
+        textSticker.setTextColor(color);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        textSticker.i();
-        stickerView.a(textSticker);
+        textSticker.resizeText();
+        stickerView.addSticker(textSticker);
 
     }
 
@@ -539,7 +546,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
                     if (selectedBitmap != null) {
 
                         Drawable drawable = new BitmapDrawable(getResources(), selectedBitmap);
-                        stickerView.a(new DrawableSticker(drawable));
+                        stickerView.addSticker(new DrawableSticker(drawable));
                     } else {
                         toast = Toast.makeText(Editor.this, "null", Toast.LENGTH_SHORT);
                         toast.show();

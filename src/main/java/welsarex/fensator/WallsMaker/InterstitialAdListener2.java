@@ -14,14 +14,14 @@ class InterstitialAdListener2 extends AdListener {
     }
 
     @Override
-    public void d() {
-      if (editor.interstitialAd.b()) {
-        editor.interstitialAd.c();
+    public void onAdLoaded() {
+      if (editor.interstitialAd.isLoaded()) {
+        editor.interstitialAd.show();
       }
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
   }
