@@ -138,8 +138,7 @@ public class EditorTest {
                 .filter(f -> f instanceof StockImageDialog).findFirst().get();
         RecyclerView grid = (RecyclerView) stock.requireView();
         assertEquals(AppData.imageUrls.size(), grid.getAdapter().getItemCount());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 300, 1000);
+        Screens.layOut(grid, 300, 1000);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screens.waitUntil(() -> !stock.isAdded());
 

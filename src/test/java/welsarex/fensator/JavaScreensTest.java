@@ -55,9 +55,7 @@ public class JavaScreensTest {
     private static RecyclerView loaded(Activity activity, int id, int count) {
         RecyclerView list = activity.findViewById(id);
         Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        Screens.layOut(list, 480, 4000);
         return list;
     }
 

@@ -43,6 +43,13 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Measures and lays the view out at the given size, as a frame would (Robolectric draws none). */
+    static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     /** Visible texts of a view tree, in drawing order. */
     static void texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {

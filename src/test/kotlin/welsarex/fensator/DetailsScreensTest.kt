@@ -55,8 +55,7 @@ class DetailsScreensTest {
         val host = main.supportFragmentManager.findFragmentById(R.id.home_fragment_container) as NavHostFragment
         val list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         Screens.waitUntil { (list.adapter?.itemCount ?: 0) >= 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 2000)
+        Screens.layOut(list, 480, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         Screens.waitUntil { host.childFragmentManager.primaryNavigationFragment is WallpaperDetailsFragment }
         val details = host.childFragmentManager.primaryNavigationFragment as WallpaperDetailsFragment
@@ -83,8 +82,7 @@ class DetailsScreensTest {
         // Compose measures (and so composes lazy items) in a layout pass, which Robolectric runs only when asked
         val decor = activity.window.decorView
         walk(decor) { if (it is ViewRootForTest) it.requestLayout() }
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(decor.height, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, decor.width, decor.height)
+        Screens.layOut(decor, decor.width, decor.height)
         walk(decor) {
             if (it is ViewRootForTest) collect(it.semanticsOwner.unmergedRootSemanticsNode)
             if (it is TextView && it.visibility == View.VISIBLE) out += it.text.toString()

@@ -39,14 +39,6 @@ class KotlinScreensTest {
 
     private fun list(main: MainActivity): RecyclerView = current(main).requireView().findViewById(R.id.recyclerView)
 
-    private fun layout(view: View) {
-        view.measure(
-            View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
-        )
-        view.layout(0, 0, 480, 2000)
-    }
-
     @Test
     fun homeShowsTheNewestThenAppendsTheArchiveOnce() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -58,7 +50,7 @@ class KotlinScreensTest {
         assertEquals("https://images.example/w3.png", viewModel.wallpapers.value!![2].url)
         assertFalse(viewModel.repository.shouldLoadArchivalWallpapers())
 
-        layout(recycler)
+        Screens.layOut(recycler, 480, 2000)
         recycler.scrollBy(0, 400)
         Screens.waitUntil { !viewModel.isLoadingArchive }
         assertEquals("the archive is appended once", 4, recycler.adapter!!.itemCount)
@@ -71,7 +63,7 @@ class KotlinScreensTest {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.categoriesListFragment
         Screens.waitUntil { current(main).view != null }
         val categories = current(main).requireView() as RecyclerView
-        layout(categories)
+        Screens.layOut(categories, 480, 2000)
         assertEquals(4, categories.adapter!!.itemCount)
         categories.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
