@@ -28,9 +28,12 @@ public final class FeedServer {
     private FeedServer() {
     }
 
-    /** Starts the server once; a server already bound to the port (another class loader's) is kept. */
+    /**
+     * Starts the server once per JVM; other class loaders of this JVM find it by a system property.
+     * While another build on this machine holds the port, waits for it to end.
+     */
     public static synchronized void start() throws Exception {
-        if (server != null) {
+        if (server != null || System.getProperty("stub.server.started") != null) {
             return;
         }
         char[] password = "fensator".toCharArray();
@@ -43,11 +46,18 @@ public final class FeedServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
         Path data = Paths.get(System.getProperty("stub.data"));
-        try {
-            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 16);
-        } catch (BindException alreadyRunning) {
-            return;
+        long end = System.currentTimeMillis() + 600_000;
+        while (server == null) {
+            try {
+                server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 16);
+            } catch (BindException portTaken) {
+                if (System.currentTimeMillis() > end) {
+                    throw portTaken;
+                }
+                Thread.sleep(1000);
+            }
         }
+        System.setProperty("stub.server.started", "true");
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> {
             String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
