@@ -7,6 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,7 +56,7 @@ final class Screens {
         view.layout(0, 0, width, height);
     }
 
-    /** Visible texts of a view tree, in drawing order. */
+    /** Visible texts of a view tree, Compose texts included, in drawing order. */
     static void texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -58,10 +64,21 @@ final class Screens {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
+        if (view instanceof ViewRootForTest) {
+            texts(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    private static void texts(SemanticsNode node, List<String> out) {
+        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (text != null) {
+            text.forEach(line -> out.add(line.getText()));
+        }
+        node.getChildren().forEach(child -> texts(child, out));
     }
 }

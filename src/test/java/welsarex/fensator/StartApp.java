@@ -44,12 +44,12 @@ public class StartApp {
         Screens.waitUntil(() -> System.currentTimeMillis() > end);
 
         View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen)); // Compose lays its lazy lists out when drawn
         List<String> texts = new ArrayList<>();
         Screens.texts(root, texts);
         System.out.println("== " + type.getName() + " shows:");
         texts.forEach(text -> System.out.println("  " + text));
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

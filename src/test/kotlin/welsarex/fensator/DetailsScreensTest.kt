@@ -10,9 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import cd.WallpaperDetailsViewModel
@@ -70,24 +67,15 @@ class DetailsScreensTest {
     }
 
     private fun texts(activity: Activity): List<String> {
-        val out = mutableListOf<String>()
-        fun collect(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-            node.children.forEach(::collect)
-        }
-        fun walk(view: View, visit: (View) -> Unit) {
-            visit(view)
-            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it), visit) }
-        }
         // Compose measures (and so composes lazy items) in a layout pass, which Robolectric runs only when asked
         val decor = activity.window.decorView
-        walk(decor) { if (it is ViewRootForTest) it.requestLayout() }
-        Screens.layOut(decor, decor.width, decor.height)
-        walk(decor) {
-            if (it is ViewRootForTest) collect(it.semanticsOwner.unmergedRootSemanticsNode)
-            if (it is TextView && it.visibility == View.VISIBLE) out += it.text.toString()
+        fun relayout(view: View) {
+            if (view is ViewRootForTest) view.requestLayout()
+            if (view is ViewGroup) (0 until view.childCount).forEach { relayout(view.getChildAt(it)) }
         }
-        return out
+        relayout(decor)
+        Screens.layOut(decor, decor.width, decor.height)
+        return mutableListOf<String>().also { Screens.texts(decor, it) }
     }
 
     @Test
