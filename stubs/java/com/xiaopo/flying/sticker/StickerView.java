@@ -148,7 +148,6 @@ public class StickerView extends FrameLayout {
                 if (currentIcon != null) {
                     float[] center = current.center();
                     downDistance = (float) Math.hypot(x - center[0], y - center[1]);
-                    currentIcon.iconEvent.onActionDown(this, event);
                     return true;
                 }
                 current = null;
