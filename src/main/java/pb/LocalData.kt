@@ -9,21 +9,15 @@ import kotlinx.coroutines.withContext
 
 /**
  * The favourites of the Kotlin screens, kept on the device as JSON in the "local_data"
- * preferences, oldest first. A wallpaper is identified by its url. favorites holds the list as
- * last loaded or changed.
+ * preferences, oldest first. A wallpaper is identified by its url.
  */
 class LocalData {
     private val gson = Gson()
 
-    var favorites: List<WallPaperDto> = emptyList()
-        private set
-
-    /** Reads the favourites from the device into favorites. */
+    /** Reads the favourites from the device. */
     suspend fun loadFavoriteState(context: Context): List<WallPaperDto> = withContext(Dispatchers.IO) {
         val json = prefs(context).getString(KEY_FAVORITES, null)
-        val loaded: List<WallPaperDto> =
-            if (json == null) emptyList() else gson.fromJson(json, object : TypeToken<List<WallPaperDto>>() {}.type)
-        loaded.also { favorites = it }
+        if (json == null) emptyList() else gson.fromJson<List<WallPaperDto>>(json, object : TypeToken<List<WallPaperDto>>() {}.type)
     }
 
     /** Adds the wallpaper, or removes it when it is already there; returns whether it is now a favourite. */
@@ -34,7 +28,6 @@ class LocalData {
         withContext(Dispatchers.IO) {
             prefs(context).edit().putString(KEY_FAVORITES, gson.toJson(updated)).commit()
         }
-        favorites = updated
         return added
     }
 

@@ -125,13 +125,13 @@ class DetailsScreensTest {
             .putExtra("extra_artist_name", "Kenji")
         val activity = Robolectric.buildActivity(WallpaperDetailsActivity::class.java, intent).setup().get()
         assertEquals("Kenji", activity.supportActionBar!!.title)
-        val localData = FensaTorApp.localData
+        fun favorites() = runBlocking { FensaTorApp.localData.loadFavoriteState(activity) }
 
         shadowOf(activity).clickMenuItem(R.id.action_favorite)
-        Screens.waitUntil { localData.favorites.size == 1 }
-        assertEquals(WallPaperDto("Kenji", "https://images.example/w2.png", "", "", false, true), localData.favorites[0])
+        Screens.waitUntil { favorites().size == 1 }
+        assertEquals(WallPaperDto("Kenji", "https://images.example/w2.png", "", "", false, true), favorites()[0])
         shadowOf(activity).clickMenuItem(R.id.action_favorite)
-        Screens.waitUntil { localData.favorites.isEmpty() }
+        Screens.waitUntil { favorites().isEmpty() }
 
         shadowOf(activity).clickMenuItem(R.id.action_share)
         val chooser = nextStarted(activity)
