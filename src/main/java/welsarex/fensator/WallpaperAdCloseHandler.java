@@ -12,7 +12,7 @@ class WallpaperAdCloseHandler extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        // Calls c() only when b() reports true on the shared interstitial.
+        // Calls show() only when isLoaded() reports true on the shared interstitial.
         if (wallpaper.interstitialAd.isLoaded()) {
             wallpaper.interstitialAd.show();
         }

@@ -76,6 +76,7 @@ public class JavaScreensTest {
         HomeActivity home = start(HomeActivity.class, null, null);
         RecyclerView artists = loaded(home, R.id.discreteScrollView, 2);
         assertEquals(View.GONE, home.findViewById(R.id.splash_screen_home).getVisibility());
+        assertEquals("the Kotlin bottom bar is not HomeActivity's", View.GONE, home.findViewById(R.id.bottomNavigation).getVisibility());
         assertEquals("Aiko", ((TextView) artists.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameArtist)).getText());
         assertEquals("Aiko", click(home, artists, 0).getStringExtra("artistName"));
 

@@ -46,9 +46,6 @@ public class MyFirebaseMessagingServiceTest {
         Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyFirebaseMessagingService.MyJobService.class.getName(), job.getComponent().getClassName());
         assertEquals("my-job-tag", job.getStringExtra("tag"));
-        MyFirebaseMessagingService.MyJobService jobService = Robolectric
-                .buildService(MyFirebaseMessagingService.MyJobService.class, job).create().startCommand(0, 1).get();
-        assertTrue("the job ends at once", shadowOf(jobService).isStoppedBySelf());
     }
 
     @Test

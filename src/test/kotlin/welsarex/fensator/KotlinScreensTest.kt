@@ -42,6 +42,7 @@ class KotlinScreensTest {
     @Test
     fun homeShowsTheNewestThenAppendsTheArchiveOnce() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("no Java carousel or spinner", View.GONE, (main.findViewById<View>(R.id.splash_screen_home).parent as View).visibility)
         val recycler = list(main)
         Screens.waitUntil { (recycler.adapter?.itemCount ?: 0) == 4 }
         val viewModel = ViewModelProvider(current(main))[WallpaperListViewModel::class.java]

@@ -2,5 +2,5 @@
 package co.mobiwise.materialintro.shape;
 
 public enum Focus {
-    ALL, MINIMUM, NORMAL
+    NORMAL
 }

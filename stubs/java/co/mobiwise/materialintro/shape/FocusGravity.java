@@ -2,5 +2,5 @@
 package co.mobiwise.materialintro.shape;
 
 public enum FocusGravity {
-    LEFT, CENTER, RIGHT
+    CENTER
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 public class Pivot {
     public enum X {
-        LEFT, CENTER, RIGHT;
+        CENTER;
 
         void setOn(View view) {
-            view.setPivotX(this == LEFT ? 0 : this == CENTER ? view.getWidth() / 2f : view.getWidth());
+            view.setPivotX(view.getWidth() / 2f);
         }
     }
 }

@@ -25,7 +25,6 @@ import welsarex.fensator.R
 import kotlinx.coroutines.launch
 import oc.WallpaperCategory
 import tc.WallpaperListBinding
-import welsarex.fensator.models.WallpaperModel
 
 class WallpaperListFragment : Fragment() {
     private val viewModel: WallpaperListViewModel by viewModels()
