@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AudienceNetworkAds;
@@ -41,6 +42,7 @@ public class HomeActivity extends AppCompatActivity {
     private DiscreteScrollView artistScroller;
     private ArtistAdapter artistAdapter;
     private View splashView;
+    private RequestQueue requestQueue;
 
     /**
      * The "s" extra is the key MainActivity switches on to pick the category.
@@ -52,8 +54,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new Volley queue on each call. Every entry in "bgs" needs all four string keys. One
-     * missing key throws JSONException, and then the listener is not called for any entry.
+     * Every entry in "bgs" needs all four string keys. One missing key throws JSONException, and
+     * then the listener is not called for any entry; the error toast shows instead.
      */
     public void fetchArtists(final ArtistListListener listener) {
         String link = "https://artists.example/artists";
@@ -80,12 +82,23 @@ public class HomeActivity extends AppCompatActivity {
                         listener.onArtistsLoaded(items);
 
                     } catch (JSONException e) {
-
+                        Toast.makeText(HomeActivity.this, "There is an error please try later !", Toast.LENGTH_LONG).show();
                     }
                 },
                 error -> Toast.makeText(HomeActivity.this, "There is an error please try later !", Toast.LENGTH_LONG).show());
 
-        Volley.newRequestQueue(HomeActivity.this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(HomeActivity.this);
+        }
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void loadArtists() {

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -76,6 +77,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private InterstitialAd interstitialAd;
 
     private AdView adView;
+    private RequestQueue requestQueue;
 
     /**
      * Two staggered columns in portrait, three in landscape. This replaces whatever manager is
@@ -202,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * The category is concatenated into the URL path as is, so it must be a plain key like
      * "anime". Each entry in "bgs" needs the keys "new", "img", "premium", "facebook", "ig" and
      * "name". "img" is passed as both image and cover. A missing key or a malformed body throws
-     * before the listener runs, so the list on screen stays as it was.
+     * before the listener runs, so the list on screen stays as it was and the error toast shows.
      */
     public void requestWallpapers(String category, final ItemsLoadedListener listener) {
         StringRequest getItems;
@@ -228,7 +230,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                         listener.onItemsLoaded(items);
                     } catch (JSONException e) {
-
+                        Toast.makeText(MainActivity.this, "There is an error please try later !", Toast.LENGTH_LONG).show();
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 },
                 new Response.ErrorListener() {
@@ -239,7 +242,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                 });
-        Volley.newRequestQueue(this).add(getItems);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(getItems);
     }
 
     public MainActivity() {
@@ -336,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setItemIconTintList(null);
         // SUPERIOR BANNER
         adView = findViewById(R.id.adView);
-        new AdView(this).setAdUnitId(String.valueOf(R.string.banner_anime_wallpaper));
+        adView.setAdUnitId(getString(R.string.banner_anime_wallpaper));
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
@@ -436,9 +442,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onDestroy() {
-        // Releases the banner before the activity is torn down.
+        // Releases the banner, the interstitial and the request queue before the activity is torn
+        // down.
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
 

@@ -272,7 +272,10 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
                                            String[] permissions,
                                            int[] grantResults) {
         // Codes 1, 3 and 4 must match the values passed to requestStoragePermission by the set,
-        // share and download buttons. Any other code does nothing.
+        // share and download buttons. Any other code, or a refusal, does nothing.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         switch (requestCode) {
             case 1:
                 showSetAsDialog();
@@ -495,17 +498,19 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
                     fOut = new FileOutputStream(saveWallImage);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 }
-                scanMediaFile(path);
             }
             try {
                 wall.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 if (fOut != null) {
                     fOut.flush();
                     fOut.close();
+                    scanMediaFile(path);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return path;
         }
@@ -513,6 +518,12 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A failed save (null path) is reported, and the picker is not opened.
+            if (s == null) {
+                Toast.makeText(getApplicationContext(), "The picture could not be saved", Toast.LENGTH_SHORT).show();
+                progressIndicator.dismiss();
+                return;
+            }
             // The saved file path is stored under "img_path" in the "pref_key" preferences before
             // the live wallpaper picker opens.
             SharedPreferences sp = getSharedPreferences("pref_key", android.content.Context.MODE_PRIVATE);
@@ -584,6 +595,7 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
                     fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 scanMediaFile(path);
                 progressIndicator.dismiss();
@@ -595,7 +607,7 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Toast.makeText(getApplicationContext(), "Picture saved ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), s != null ? "Picture saved " : "The picture could not be saved", Toast.LENGTH_SHORT).show();
             progressIndicator.dismiss();
 
             interstitialAd.loadAd(adRequest);

@@ -28,10 +28,12 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import welsarex.fensator.Adapters.About;
+import welsarex.fensator.Adapters.category.CategoryAdapter;
 import welsarex.fensator.Artist.ListArtistWalls;
 import welsarex.fensator.models.Wallpaper;
 
@@ -84,6 +86,8 @@ public class JavaScreensTest {
         Intent category = click(home, categories, 4);
         assertEquals(MainActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("glitchanime", category.getStringExtra("s"));
+        ((CategoryAdapter) categories.getAdapter()).setItems(AppData.categories);
+        assertEquals("the same list again keeps its categories", 5, categories.getAdapter().getItemCount());
 
         home.findViewById(R.id.favorit).performClick();
         assertEquals(FavoriteActivity.class.getName(),
@@ -91,7 +95,7 @@ public class JavaScreensTest {
     }
 
     @Test
-    public void homeFeedDownShowsTheToastAndKeepsTheSplash() {
+    public void homeFeedDownShowsTheToastAndKeepsTheSplash() throws Exception {
         File feed = new File(System.getProperty("stub.data"), "artists.example/artists");
         File aside = new File(feed.getPath() + ".aside");
         assertTrue(feed.renameTo(aside));
@@ -100,6 +104,13 @@ public class JavaScreensTest {
             Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("There is an error please try later !", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, home.findViewById(R.id.splash_screen_home).getVisibility());
+
+            ShadowToast.reset();
+            Files.write(feed.toPath(), "{\"bgs\": [{\"nameArtist\": \"Aiko\"}]}".getBytes());
+            HomeActivity malformed = start(HomeActivity.class, null, null);
+            Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("There is an error please try later !", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, malformed.findViewById(R.id.splash_screen_home).getVisibility());
         } finally {
             assertTrue(aside.renameTo(feed));
         }
@@ -253,7 +264,7 @@ public class JavaScreensTest {
     }
 
     @Test
-    public void malformedFeedLeavesTheListAlone() {
+    public void malformedFeedLeavesTheListAloneAndSaysSo() {
         MainActivity main = start(MainActivity.class, "s", "recent");
         loaded(main, R.id.rc, 2);
         List<List<Wallpaper>> delivered = new ArrayList<>();
@@ -262,6 +273,7 @@ public class JavaScreensTest {
         Screens.waitUntil(() -> !delivered.isEmpty());
         long end = System.currentTimeMillis() + 1500;
         Screens.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("There is an error please try later !", ShadowToast.getTextOfLatestToast());
         assertEquals(1, delivered.size());
         assertNotNull(delivered.get(0));
         assertEquals("https://images.example/w3.png", delivered.get(0).get(0).getImgUrl());

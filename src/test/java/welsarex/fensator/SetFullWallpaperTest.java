@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,9 +188,11 @@ public class SetFullWallpaperTest {
         assertNull("no dialog before the permission", ShadowDialog.getLatestDialog());
         assertEquals(1, shadowOf(screen).getLastRequestedPermission().requestCode);
         shadowOf(screen).getNextStartedActivity();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        screen.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull("a refusal opens nothing", ShadowDialog.getLatestDialog());
         grantStorage();
         int[] granted = {PackageManager.PERMISSION_GRANTED};
-        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         screen.onRequestPermissionsResult(1, storage, granted);
         assertNotNull(ShadowDialog.getLatestDialog());
         screen.onRequestPermissionsResult(3, storage, granted);
@@ -197,6 +200,27 @@ public class SetFullWallpaperTest {
         screen.onRequestPermissionsResult(4, storage, granted);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FensaTor wallpapers");
         Screens.waitUntil(() -> folder.list() != null && folder.list().length == 1);
+    }
+
+    @Test
+    public void aPicturesFolderThatCannotBeWrittenIsReported() throws Exception {
+        grantStorage();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FensaTor wallpapers");
+        folder.getParentFile().mkdirs();
+        assertTrue("a file stands where the folder goes", folder.createNewFile());
+        SetFullWallpaper screen = start(false);
+        screen.findViewById(R.id.button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.parallax).performClick();
+        Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse("no path and no picker", screen.getSharedPreferences("pref_key", Context.MODE_PRIVATE).contains("img_path"));
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.download).performClick();
+        Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

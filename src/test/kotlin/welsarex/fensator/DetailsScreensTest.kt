@@ -126,12 +126,15 @@ class DetailsScreensTest {
         val activity = Robolectric.buildActivity(WallpaperDetailsActivity::class.java, intent).setup().get()
         assertEquals("Kenji", activity.supportActionBar!!.title)
         fun favorites() = runBlocking { FensaTorApp.localData.loadFavoriteState(activity) }
+        fun heart(screen: Activity) = shadowOf(ReflectionHelpers.getField<android.view.MenuItem>(screen, "favoriteMenuItem").icon).createdFromResId
 
         shadowOf(activity).clickMenuItem(R.id.action_favorite)
-        Screens.waitUntil { favorites().size == 1 }
+        Screens.waitUntil { favorites().size == 1 && heart(activity) == R.drawable.ic_red_heart }
         assertEquals(WallPaperDto("Kenji", "https://images.example/w2.png", "", "", false, true), favorites()[0])
+        val reopened = Robolectric.buildActivity(WallpaperDetailsActivity::class.java, intent).setup().get()
+        Screens.waitUntil { heart(reopened) == R.drawable.ic_red_heart }
         shadowOf(activity).clickMenuItem(R.id.action_favorite)
-        Screens.waitUntil { favorites().isEmpty() }
+        Screens.waitUntil { favorites().isEmpty() && heart(activity) == R.drawable.ic_heart_outline }
 
         shadowOf(activity).clickMenuItem(R.id.action_share)
         val chooser = nextStarted(activity)

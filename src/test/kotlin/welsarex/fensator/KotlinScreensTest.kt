@@ -95,13 +95,22 @@ class KotlinScreensTest {
     }
 
     @Test
-    fun aFeedErrorShowsTheNoInternetImage() {
-        val feed = File(System.getProperty("stub.data"), "www.dropbox.com/scl/fi/o0ohw7zrfu6sqvk45huij/new_wallpapers.json")
+    fun aFeedErrorShowsTheNoInternetImageUntilTheWallpapersShowAgain() {
+        val feed = File(System.getProperty("stub.data"), "www.dropbox.com/s/eii75sorwqfa7y3/recent.json")
         val aside = File(feed.path + ".aside")
         assertTrue(feed.renameTo(aside))
         try {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            Screens.waitUntil { current(main).requireView().findViewById<View>(R.id.noInternetImg).visibility == View.VISIBLE }
+            fun image() = current(main).requireView().findViewById<View>(R.id.noInternetImg).visibility
+            Screens.waitUntil { image() == View.VISIBLE }
+            val recycler = list(main)
+            assertEquals("the newest wallpapers stay", 2, recycler.adapter!!.itemCount)
+            Screens.layOut(recycler, 480, 2000)
+            recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            Screens.waitUntil { navHost(main).navController.currentDestination?.id == R.id.viewWallpaperFragment }
+            navHost(main).navController.popBackStack()
+            Screens.waitUntil { current(main).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 }
+            assertEquals("wallpapers shown again hide the image", View.GONE, image())
         } finally {
             assertTrue(aside.renameTo(feed))
         }
@@ -117,7 +126,7 @@ class KotlinScreensTest {
     }
 
     @Test
-    fun pausingAfterEnoughSessionsAndUsageAsksForAReviewOnce() {
+    fun resumingAfterEnoughSessionsAndUsageAsksForAReviewOnce() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val review = FensaTorApp.reviewManager
         controller.pause()
@@ -128,8 +137,6 @@ class KotlinScreensTest {
             .putLong("total_usage_time", TimeUnit.MINUTES.toMillis(AppReviewManager.MIN_USAGE_MINUTES))
             .commit()
         controller.resume()
-        assertTrue(review.shouldRequestReview())
-        controller.pause()
         Screens.waitUntil { review.prefs().getBoolean("review_requested", false) }
         assertFalse("asked once only", review.shouldRequestReview())
     }

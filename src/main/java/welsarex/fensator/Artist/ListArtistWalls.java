@@ -22,6 +22,7 @@ import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -51,6 +52,7 @@ public class ListArtistWalls extends AppCompatActivity {
     private RecyclerView wallsRecycler;
     private InterstitialAd interstitialAd;
     private WallpaperAdapter adapter;
+    private RequestQueue requestQueue;
 
     private void setupBackButton() {
         ImageView back = findViewById(R.id.back);
@@ -165,9 +167,11 @@ public class ListArtistWalls extends AppCompatActivity {
                             }
                         }
                         // Reached only if the whole response parses. On a JSONException the
-                        // listener is not called, and the progress bar stays visible.
+                        // listener is not called: the error toast shows, and the progress bar stays
+                        // visible.
                         listener.onItemsLoaded(wallpaperList);
                     } catch (JSONException e) {
+                        Toast.makeText(ListArtistWalls.this, "There is an error please try later !", Toast.LENGTH_LONG).show();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -176,7 +180,10 @@ public class ListArtistWalls extends AppCompatActivity {
                 Toast.makeText(ListArtistWalls.this, "There is an error please try later !", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -206,5 +213,16 @@ public class ListArtistWalls extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         return super.onSupportNavigateUp();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

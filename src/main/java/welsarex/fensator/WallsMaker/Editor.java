@@ -143,6 +143,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
         stickersLayout = findViewById(R.id.stickers);
         addTextLayout = findViewById(R.id.addtext);
         saveButton = findViewById(R.id.save);
+        toolsLayout = findViewById(R.id.tools);
         imageView = findViewById(R.id.imageview);
         stickerSourceDialog = new Dialog(this);
         // As with the activity, this must come before setContentView on the dialog.
@@ -542,6 +543,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        selectedBitmap = null;
                     }
                     if (selectedBitmap != null) {
 
@@ -566,6 +568,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        selectedBitmap = null;
                     }
                     if (selectedBitmap != null) {
                         // CENTER_CROP fills the view while keeping the aspect ratio and crops what

@@ -136,12 +136,6 @@ class MainActivity : AppCompatActivity() {
             reviewManager.sessionStartTime = 0L
         }
 
-
-        // Checked after the total is saved, so this session counts toward the thresholds.
-        if (reviewManager.shouldRequestReview()) {
-            requestReviewSafely()
-        }
-
     }
 
     override fun onResume() {
@@ -160,6 +154,11 @@ class MainActivity : AppCompatActivity() {
             reviewManager.prefs().getInt("session_count", 0) + 1
         reviewManager.prefs().edit { putInt("session_count", sessionCount) }
         Log.d("AppReviewManager", "Session started. Total sessions: $sessionCount")
+
+        // Checked on resume, while the activity is in front, so that the review flow can show.
+        if (reviewManager.shouldRequestReview()) {
+            requestReviewSafely()
+        }
     }
 
 

@@ -41,12 +41,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     }
 
     /**
-     * Keeps the caller's list itself, not a copy. The clear empties the previous list object,
-     * which a caller may still hold.
+     * Copies the caller's list into the adapter's own, so the caller's list is never cleared.
      */
     public void setItems(ArrayList<Category> items) {
         this.items.clear();
-        this.items = items;
+        this.items.addAll(items);
     }
 
     @Override

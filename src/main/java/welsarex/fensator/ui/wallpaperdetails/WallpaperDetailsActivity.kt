@@ -60,7 +60,8 @@ class WallpaperDetailsActivity : AppCompatActivity() {
         }
         // Runs in lifecycleScope, so the load is cancelled if the activity is destroyed first.
         lifecycleScope.launch {
-            localData.loadFavoriteState(this@WallpaperDetailsActivity)
+            isFavorite = localData.loadFavoriteState(this@WallpaperDetailsActivity).any { it.url == currentWallpaper.url }
+            favoriteMenuItem?.let { updateFavoriteIcon(it) }
         }
     }
 
@@ -80,7 +81,8 @@ class WallpaperDetailsActivity : AppCompatActivity() {
                     facebook = "", instagramLink = "", isNew = currentWallpaper.isNew, isPremium = currentWallpaper.isPremium)
 
                 lifecycleScope.launch {
-                    localData.toggleFavorite(this@WallpaperDetailsActivity,wallpaper)
+                    isFavorite = localData.toggleFavorite(this@WallpaperDetailsActivity,wallpaper)
+                    favoriteMenuItem?.let { updateFavoriteIcon(it) }
                 }
             }
             // Share is delegated to the fragment in the container; if none is found, nothing

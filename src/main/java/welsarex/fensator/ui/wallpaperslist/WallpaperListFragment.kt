@@ -181,6 +181,7 @@ class WallpaperListFragment : Fragment() {
             // list.
             wallpapers.observe(viewLifecycleOwner) { wallpapers ->
                 if (wallpapers != null) {
+                    binding.noInternetImg.visibility = View.GONE
                     binding.recyclerView.visibility = View.VISIBLE
                     requireActivity().runOnUiThread { adapter.submitList(wallpapers) }
                 }
