@@ -400,8 +400,11 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
                     fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 scanMediaFile(path);
+            } else {
+                return null;
             }
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             // The extension is taken after the last dot, for example "tmp.png" gives "png", which
@@ -431,6 +434,9 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
             super.onPostExecute(s);
             if (progressIndicator.isShowing()) {
                 progressIndicator.dismiss();
+            }
+            if (s == null) {
+                Toast.makeText(getApplicationContext(), "The picture could not be saved", Toast.LENGTH_SHORT).show();
             }
 
             interstitialAd.loadAd(adRequest);

@@ -207,10 +207,12 @@ public class SetFullWallpaperTest {
         grantStorage();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FensaTor wallpapers");
-        folder.getParentFile().mkdirs();
-        assertTrue("a file stands where the folder goes", folder.createNewFile());
         SetFullWallpaper screen = start(false);
+        for (File folder : new File[]{new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "FensaTor wallpapers"),
+                new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "fensator_wallpapers")}) {
+            folder.getParentFile().mkdirs();
+            assertTrue("a file stands where the folder goes", folder.createNewFile());
+        }
         screen.findViewById(R.id.button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.parallax).performClick();
         Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -221,6 +223,13 @@ public class SetFullWallpaperTest {
         screen.findViewById(R.id.download).performClick();
         Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.homescreenbtn).performClick();
+        Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull("no chooser", shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
