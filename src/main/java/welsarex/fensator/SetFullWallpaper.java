@@ -196,7 +196,7 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
             // The interstitial is requested again on every tap, and its listener is replaced with
             // the handler for this action.
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new WallpaperAdCloseHandlerB(this));
+            interstitialAd.setAdListener(new SetWallpaperAdListener(this));
             if (needsRuntimePermission() && !hasStoragePermission()) {
                 requestStoragePermission(1);
             } else {
@@ -207,14 +207,14 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
         // background.
         cardView.setOnClickListener(view -> {
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new WallpaperAdCloseHandlerC(this));
+            interstitialAd.setAdListener(new FullWidthAdListener(this));
             Intent intent1 = new Intent(SetFullWallpaper.this, FullWidth.class);
             intent1.putExtra("imgToFull", imageUrl);
             startActivity(intent1);
         });
         shareButton.setOnClickListener(view -> {
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new WallpaperAdCloseHandler(this));
+            interstitialAd.setAdListener(new ShareAdListener(this));
             if (needsRuntimePermission() && !hasStoragePermission()) {
                 requestStoragePermission(3);
             } else {
@@ -918,14 +918,14 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
             dialog.dismiss();
             RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
             requestBuilder.load(imageUrl);
-            requestBuilder.into(new WallpaperBitmapTarget(SetFullWallpaper.this));
+            requestBuilder.into(new ParallaxTarget(SetFullWallpaper.this));
         });
 
         homeScreenButton.setOnClickListener(view -> {
             dialog.dismiss();
             RequestBuilder<Bitmap> requestBuilder = Glide.with(getApplicationContext()).asBitmap();
             requestBuilder.load(imageUrl);
-            requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new WallpaperPreviewTarget(SetFullWallpaper.this));
+            requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new SetAsTarget(SetFullWallpaper.this));
         });
 
         // Showing a dialog for a finishing activity fails because its window is going away.

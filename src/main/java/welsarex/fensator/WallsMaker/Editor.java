@@ -281,7 +281,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
         // null file means the Pictures subdirectory could not be created.
         saveButton.setOnClickListener(view -> {
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new InterstitialAdListener2(Editor.this));
+            interstitialAd.setAdListener(new SaveAdListener(Editor.this));
             // Below API 23 the storage permission is granted at install time, so the file is
             // written without a runtime check.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

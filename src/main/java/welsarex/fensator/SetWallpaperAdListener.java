@@ -2,11 +2,11 @@ package welsarex.fensator;
 
 import com.google.android.gms.ads.AdListener;
 
-class WallpaperAdCloseHandlerC extends AdListener {
+class SetWallpaperAdListener extends AdListener {
 
     final SetFullWallpaper wallpaper;
 
-    WallpaperAdCloseHandlerC(SetFullWallpaper wallpaperActivity){
+    SetWallpaperAdListener(SetFullWallpaper wallpaperActivity){
         wallpaper = wallpaperActivity;
     }
 

@@ -9,11 +9,11 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Passes each loaded bitmap to a new SetAsTask on the activity.
  */
-class WallpaperPreviewTarget extends CustomTarget<Bitmap> {
+class SetAsTarget extends CustomTarget<Bitmap> {
 
     final SetFullWallpaper wallpaper;
 
-    WallpaperPreviewTarget(SetFullWallpaper wallpaperActivity){
+    SetAsTarget(SetFullWallpaper wallpaperActivity){
         wallpaper = wallpaperActivity;
     }
 

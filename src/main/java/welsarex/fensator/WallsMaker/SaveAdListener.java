@@ -5,12 +5,12 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Holds the Editor so the ad callbacks can reach its interstitial.
  */
-class InterstitialAdListener2 extends AdListener {
+class SaveAdListener extends AdListener {
 
   final Editor editor;
 
-    InterstitialAdListener2(Editor Editor) {
-        editor = Editor;
+    SaveAdListener(Editor editor) {
+        this.editor = editor;
     }
 
     @Override

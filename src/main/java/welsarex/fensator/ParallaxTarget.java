@@ -9,11 +9,11 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Hands each loaded bitmap to the activity and keeps no bitmap itself.
  */
-class WallpaperBitmapTarget extends CustomTarget<Bitmap> {
+class ParallaxTarget extends CustomTarget<Bitmap> {
 
     final SetFullWallpaper wallpaper;
 
-    WallpaperBitmapTarget(SetFullWallpaper wallpaperActivity){
+    ParallaxTarget(SetFullWallpaper wallpaperActivity){
         wallpaper = wallpaperActivity;
     }
 

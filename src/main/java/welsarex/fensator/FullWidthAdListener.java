@@ -2,17 +2,16 @@ package welsarex.fensator;
 
 import com.google.android.gms.ads.AdListener;
 
-class WallpaperAdCloseHandler extends AdListener {
+class FullWidthAdListener extends AdListener {
 
     final SetFullWallpaper wallpaper;
 
-    WallpaperAdCloseHandler(SetFullWallpaper wallpaperActivity){
+    FullWidthAdListener(SetFullWallpaper wallpaperActivity){
         wallpaper = wallpaperActivity;
     }
 
     @Override
     public void onAdLoaded() {
-        // Calls show() only when isLoaded() reports true on the shared interstitial.
         if (wallpaper.interstitialAd.isLoaded()) {
             wallpaper.interstitialAd.show();
         }
