@@ -102,14 +102,14 @@ public class FavoriteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorito_senpai);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rc);
+        recyclerView = findViewById(R.id.rc);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         layoutManager = mLayoutManager;
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
-        emptyText = (TextView) findViewById(R.id.favtext);
-        emptyImage = (ImageView) findViewById(R.id.imageView4);
-        titleText = (TextView) findViewById(R.id.title1);
+        emptyText = findViewById(R.id.favtext);
+        emptyImage = findViewById(R.id.imageView4);
+        titleText = findViewById(R.id.title1);
         titleText.setText("Favorite");
         loadFavorites();
     }

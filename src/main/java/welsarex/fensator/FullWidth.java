@@ -22,9 +22,9 @@ public class FullWidth extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_width);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBarFull);
-        ImageView imageView = (ImageView) findViewById(R.id.fullWallpaperWidth);
-        backButton   = (ImageView)findViewById(R.id.back);
+        ProgressBar progressBar = findViewById(R.id.progressBarFull);
+        ImageView imageView = findViewById(R.id.fullWallpaperWidth);
+        backButton = findViewById(R.id.back);
         // Read as a serializable extra and cast, so the sender must store a String under this key
         // or the cast throws.
         String imgurl = (String) getIntent().getSerializableExtra("imgToFull");

@@ -134,7 +134,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         // Initialize the Audience Network SDK
         AudienceNetworkAds.initialize(this);
-        TextView titleText= (TextView) findViewById(R.id.title1);
+        TextView titleText = findViewById(R.id.title1);
         titleText.setText(R.string.toolbar_home_title);
         MobileAds.initialize(this, getString(R.string.app_id_ads));
 
@@ -143,9 +143,9 @@ public class HomeActivity extends AppCompatActivity {
         loadArtists();
 
         // favoriet button make visible
-        ImageButton Favorite = (ImageButton) findViewById(R.id.favorit);
-        Favorite.setVisibility(View.VISIBLE);
-        Favorite.setOnClickListener(view -> startActivity(new Intent(HomeActivity.this, FavoriteActivity.class)));
+        ImageButton favoriteButton = findViewById(R.id.favorit);
+        favoriteButton.setVisibility(View.VISIBLE);
+        favoriteButton.setOnClickListener(view -> startActivity(new Intent(HomeActivity.this, FavoriteActivity.class)));
 
         splashView = findViewById(R.id.splash_screen_home);
         artistScroller = findViewById(R.id.discreteScrollView);
@@ -157,7 +157,7 @@ public class HomeActivity extends AppCompatActivity {
 
         artistScroller.setItemTransformer(llTransformer.build());
 
-        RecyclerView categoriesScroller = (RecyclerView) findViewById(R.id.rc_home_categories);
+        RecyclerView categoriesScroller = findViewById(R.id.rc_home_categories);
         CategoryAdapter categoryAdapter = new CategoryAdapter(HomeActivity.this, (view, item) -> {
             // Turns the display name into the category key: "Glitch Anime" becomes "glitchanime".
             // The result has to match a case in MainActivity's switch, or nothing loads.

@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @SuppressLint("ResourceAsColor")
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        titleText = (TextView) findViewById(R.id.title1);
+        titleText = findViewById(R.id.title1);
         switch (id) {
             case R.id.aboutus:
 
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
         }
         // Runs for every item, including those that started another activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -346,13 +346,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
-        progressBar = (ProgressBar) findViewById(R.id.loading);
+        progressBar = findViewById(R.id.loading);
         noConnectionLayout = findViewById(R.id.no_oconnection_field);
 
         ImageView sendButton = findViewById(R.id.send_button);
 
-        categoryLayout = (RelativeLayout) findViewById(R.id.changeCatLayout);
-        wallpaperList = (RecyclerView) findViewById(R.id.rc);
+        categoryLayout = findViewById(R.id.changeCatLayout);
+        wallpaperList = findViewById(R.id.rc);
         wallpaperList.setHasFixedSize(true);
         // Placeholder manager; setupLayoutManager replaces it below, after loading has started.
         wallpaperList.setLayoutManager(new LinearLayoutManager(this));
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String categoryFromIntent = (String) getIntent().getSerializableExtra("s");
 
         findViewById(R.id.favorit).setVisibility(View.GONE);
-        titleText = (TextView) findViewById(R.id.title1);
+        titleText = findViewById(R.id.title1);
 
         // A category with no case here loads nothing and leaves the send button in its layout
         // visibility.
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // No later code in onCreate runs.
             android.os.Process.killProcess(android.os.Process.myPid());
         }
-        titleText = (TextView) findViewById(R.id.title1);
+        titleText = findViewById(R.id.title1);
         Button refreshButton = findViewById(R.id.refresh);
         // Overrides any title set in the switch above, including the one for "recent".
         setTitleText("漫画RealAnime");

@@ -855,8 +855,8 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
         FancyButton parallaxButton = dialog.findViewById(R.id.parallax);
         View viewSeperator = dialog.findViewById(R.id.view);
         LinearLayout parallaxSetting = dialog.findViewById(R.id.parallaxsetting);
-        SeekBar seekBarRange = (SeekBar) dialog.findViewById(R.id.seekBarRange);
-        SeekBar seekBarDelay = (SeekBar) dialog.findViewById(R.id.seekBarDelay);
+        SeekBar seekBarRange = dialog.findViewById(R.id.seekBarRange);
+        SeekBar seekBarDelay = dialog.findViewById(R.id.seekBarDelay);
         // Parallax needs a rotation vector sensor. Without one, the parallax button, its separator
         // and its settings are hidden, so only the home screen option remains.
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
@@ -71,8 +70,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         @SuppressLint("SetTextI18n")
         void bind(Wallpaper item){
             this.item = item;
-            RequestBuilder glideRequest = (RequestBuilder) Glide.with(context).load(this.item.getImgUrl()).centerCrop();
-            ((RequestBuilder) ((RequestBuilder) glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL)).priority(Priority.HIGH)).into(imageView);
+            Glide.with(context).load(this.item.getImgUrl()).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.HIGH)
+                    .into(imageView);
             if (this.item.isNewAtt()){
                 newTag.setVisibility(View.VISIBLE);
             }else

@@ -46,20 +46,20 @@ public class AboutActivity extends AppCompatActivity {
         // i always holds the last ID looked up, so the final exception names the first view that
         // was missing.
         int i = R.id.app_icon;
-        ImageView appIcon = (ImageView) ViewBindings.findChildViewById(view, i);
+        ImageView appIcon = ViewBindings.findChildViewById(view, i);
         if (appIcon != null) {
             i = R.id.customToolBar;
             View customToolBar = ViewBindings.findChildViewById(view, i);
             if (customToolBar != null) {
                 ToolbarBinding toolbarBinding = ToolbarBinding.bind(customToolBar);
                 i = R.id.privacy_card;
-                CardView privacyCard = (CardView) ViewBindings.findChildViewById(view, i);
+                CardView privacyCard = ViewBindings.findChildViewById(view, i);
                 if (privacyCard != null) {
                     i = R.id.rate_us_card;
-                    CardView rateUsCard = (CardView) ViewBindings.findChildViewById(view, i);
+                    CardView rateUsCard = ViewBindings.findChildViewById(view, i);
                     if (rateUsCard != null) {
                         i = R.id.terms_card;
-                        CardView termsCard = (CardView) ViewBindings.findChildViewById(view, i);
+                        CardView termsCard = ViewBindings.findChildViewById(view, i);
                         if (termsCard != null) {
                             // Assumes the root of activity_about is a LinearLayout; another root
                             // type throws ClassCastException.
@@ -67,7 +67,7 @@ public class AboutActivity extends AppCompatActivity {
                             binding = new ActivityAboutBinding(root, toolbarBinding);
                             setContentView(root);
 
-                            MaterialToolbar toolbar = (MaterialToolbar) binding.toolbar.toolbar;
+                            MaterialToolbar toolbar = binding.toolbar.toolbar;
 
                             getDelegate().setSupportActionBar(toolbar);
                             // getSupportActionBar() can return null, so its calls are skipped rather than crashing.
@@ -76,9 +76,9 @@ public class AboutActivity extends AppCompatActivity {
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 getSupportActionBar().show();
                             }
-                            ((CardView) findViewById(R.id.rate_us_card)).setOnClickListener(new SettingsClickListener(1, this));
-                            ((CardView) findViewById(R.id.terms_card)).setOnClickListener(new SettingsClickListener(2, this));
-                            ((CardView) findViewById(R.id.privacy_card)).setOnClickListener(new PrivacyClickListener(DEFAULT_VALUE, this));
+                            findViewById(R.id.rate_us_card).setOnClickListener(new SettingsClickListener(1, this));
+                            findViewById(R.id.terms_card).setOnClickListener(new SettingsClickListener(2, this));
+                            findViewById(R.id.privacy_card).setOnClickListener(new PrivacyClickListener(DEFAULT_VALUE, this));
                             // Reached only when all five views exist; any earlier null falls
                             // through to the throw.
                             return;
