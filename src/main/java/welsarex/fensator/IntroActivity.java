@@ -22,7 +22,7 @@ public class IntroActivity extends AppIntro {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        prefs=getSharedPreferences("MyPrefsFileForIntro", 0);
+        prefs=getSharedPreferences("MyPrefsFileForIntro", MODE_PRIVATE);
         // Any stored value other than "yes", including a missing one read as "no", shows the
         // intro. finishAffinity only marks the activity as finishing, so the rest of onCreate
         // still runs.

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -382,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 sendHint.enableFadeAnimation(true);
                 sendHint.performClick(false);
                 sendHint.setInfoText("Noticed That ? Yes we added this categorie to put your ART here, so click this button if you want to send us your work, attach your image with you signature 'name' and it will be soon published!\n ARIGATO GOZAIMASUU");
-                sendHint.setTextColor(-1);
+                sendHint.setTextColor(Color.WHITE);
                 sendHint.setInfoTextSize(18);
                 sendHint.setTarget(sendButton);
                 sendHint.performClick(true);

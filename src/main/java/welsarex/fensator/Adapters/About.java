@@ -23,15 +23,12 @@ public class About extends AppCompatActivity {
                 & Configuration.UI_MODE_NIGHT_MASK;
         if (keyValue == 0 &&
                 uiMode != Configuration.UI_MODE_NIGHT_NO) {
-            AppCompatDelegate.setDefaultNightMode
-                    (1); // night mode off
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (keyValue == 1 &&
                 uiMode != Configuration.UI_MODE_NIGHT_YES) {
-            AppCompatDelegate.setDefaultNightMode
-                    (2); // night mode on
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (keyValue == 3) {
-            AppCompatDelegate.setDefaultNightMode
-                    (-1); // follow the system setting
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
     }
 

@@ -22,6 +22,7 @@ import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -142,8 +143,7 @@ public class ListArtistWalls extends AppCompatActivity {
     }
 
     public void fetchWalls(ItemsLoadedListener listener) {
-        // Method 0 is a GET request
-        StringRequest stringRequest = new StringRequest(0, "https://walls.example/recent",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://walls.example/recent",
                 response -> {
                     List<Wallpaper> wallpaperList = new ArrayList<>();
                     try {
@@ -156,10 +156,10 @@ public class ListArtistWalls extends AppCompatActivity {
                             // empty list.
                             if (jsonObject.getString("name").equals(artistName)) {
                                 wallpaperList.add(new Wallpaper(
-                                        jsonObject.getBoolean("new") ? true : false,
+                                        jsonObject.getBoolean("new"),
                                         jsonObject.getString("img"),
                                         jsonObject.getString("img"),
-                                        jsonObject.getBoolean("premium") ? true : false,
+                                        jsonObject.getBoolean("premium"),
                                         jsonObject.getString("facebook"),
                                         jsonObject.getString("ig"),
                                         jsonObject.getString("name")
