@@ -174,10 +174,10 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
             galleryButton.setImageDrawable(getResources().getDrawable(R.drawable.sticker_gallery));
             appImagesButton.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
         }
-        Typeface Font = Typeface.createFromAsset(getAssets(), "CC Wild Words Roman.ttf");
-        textPreview.setTypeface(Font);
-        charTextView.setTypeface(Font);
-        saveButton.setTypeface(Font);
+        Typeface font = Typeface.createFromAsset(getAssets(), "CC Wild Words Roman.ttf");
+        textPreview.setTypeface(font);
+        charTextView.setTypeface(font);
+        saveButton.setTypeface(font);
 
         stickerView = findViewById(R.id.sticker_view);
 
@@ -269,7 +269,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
                     stickerSourceDialog.dismiss();
                 });
 
-                appImagesButton.setOnClickListener(v12 -> {
+                appImagesButton.setOnClickListener(v1 -> {
                     stockImageDialog.show(getSupportFragmentManager(), stockImageDialog.getTag());
                     stickerSourceDialog.dismiss();
                 });
@@ -369,7 +369,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
             @Override
             public void onClick(View view) {
                 final ChromaDialog.Builder colorPicker = new ChromaDialog.Builder();
-                colorPicker.initialColor(-1);
+                colorPicker.initialColor(Color.WHITE);
                 colorPicker.colorMode(ColorMode.RGB);
                 colorPicker.onColorSelected(new ColorSelectListener() {
                     @Override
@@ -427,31 +427,28 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
         RadioGroup group = dialog.findViewById(R.id.grp);
         final RadioButton ccwild = dialog.findViewById(R.id.ccwild);
         Typeface ccwildface = Typeface.createFromAsset(getAssets(), "CC Wild Words Roman.ttf");
-        final Typeface finalCcwildface = ccwildface;
-        ccwild.setTypeface(finalCcwildface);
+        ccwild.setTypeface(ccwildface);
         final RadioButton nextart = dialog.findViewById(R.id.nextart);
         Typeface nextartface = Typeface.createFromAsset(getAssets(), "NEXT ART_SemiBold.otf");
-        final Typeface finalNextartface = nextartface;
-        nextart.setTypeface(finalNextartface);
-        final RadioButton rozha1 = dialog.findViewById(R.id.rozha);
+        nextart.setTypeface(nextartface);
+        final RadioButton rozha = dialog.findViewById(R.id.rozha);
         Typeface rozhaface = Typeface.createFromAsset(getAssets(), "font.ttf");
-        final Typeface finalRozhaface = rozhaface;
-        rozha1.setTypeface(finalRozhaface);
+        rozha.setTypeface(rozhaface);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
                 switch (i) {
                     case R.id.ccwild:
-                        textTypeface = finalCcwildface;
+                        textTypeface = ccwildface;
                         break;
 
                     case R.id.nextart:
-                        textTypeface = finalNextartface;
+                        textTypeface = nextartface;
                         break;
 
                     case R.id.rozha:
-                        textTypeface = finalRozhaface;
+                        textTypeface = rozhaface;
                         break;
                 }
             }
