@@ -28,7 +28,7 @@ class WallPaperRepositoryImplTest {
         override suspend fun getRecentWallPapers() = call()
         override suspend fun getAnimeWallPapers() = call()
         override suspend fun getMangaWallPapers() = call()
-        override suspend fun getFanArtdWallPapers() = call()
+        override suspend fun getFanArtWallPapers() = call()
         override suspend fun getGlitchedWallPapers() = call()
         override suspend fun getNewRecentWallPapers() = call()
     }

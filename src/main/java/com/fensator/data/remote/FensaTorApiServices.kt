@@ -17,7 +17,7 @@ interface FensaTorApiServices {
     suspend fun getMangaWallPapers(): Response<WallPaperResponse>
 
     @GET("s/f3aisgazvizjn26/fanarts.json?dl=1")
-    suspend fun getFanArtdWallPapers(): Response<WallPaperResponse>
+    suspend fun getFanArtWallPapers(): Response<WallPaperResponse>
 
     @GET("s/tjsrlkayok4qmod/glitch.json?dl=1")
     suspend fun getGlitchedWallPapers(): Response<WallPaperResponse>

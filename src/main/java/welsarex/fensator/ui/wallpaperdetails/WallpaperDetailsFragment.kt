@@ -50,7 +50,7 @@ class WallpaperDetailsFragment : BaseFragment(){
     private var wallpaper: WallpaperModel? = null
     private val viewModel by viewModels<WallpaperDetailsViewModel>()
 
-    private var downloadEnabled = false
+    private var downloadInProgress = false
     private var initialized = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,8 +140,8 @@ class WallpaperDetailsFragment : BaseFragment(){
         }
 
         viewModel.apply {
-            isDownloading.observe(viewLifecycleOwner) { enabled ->
-                downloadEnabled = enabled
+            isDownloading.observe(viewLifecycleOwner) { inProgress ->
+                downloadInProgress = inProgress
                 updateDownloadButton()
             }
             saveResult.observe(viewLifecycleOwner) {
@@ -156,8 +156,8 @@ class WallpaperDetailsFragment : BaseFragment(){
                     showMessage("Failed to save")
             }
             // True shows "No connection", false shows "Failed to download".
-            downloadError.observe(viewLifecycleOwner) { isPremium ->
-                showMessage(if (isPremium) "No connection" else "Failed to download")
+            downloadError.observe(viewLifecycleOwner) { noConnection ->
+                showMessage(if (noConnection) "No connection" else "Failed to download")
             }
         }
 
@@ -244,7 +244,7 @@ class WallpaperDetailsFragment : BaseFragment(){
                         } else {
                             // On denial the flag is cleared so the download button becomes enabled
                             // again and the user can retry.
-                            downloadEnabled = false
+                            downloadInProgress = false
                             updateDownloadButton()
 
                             val snackbar = Snackbar.make(
@@ -305,9 +305,9 @@ class WallpaperDetailsFragment : BaseFragment(){
 
 
     private fun updateDownloadButton() {
-        // Inverted on purpose: the flag follows isDownloading, so the button stays disabled while
+        // The flag follows isDownloading, so the button stays disabled while
         // a download runs and re-enables when it reports false.
-        binding.downloadBtn.isEnabled = !downloadEnabled
+        binding.downloadBtn.isEnabled = !downloadInProgress
     }
 
 }

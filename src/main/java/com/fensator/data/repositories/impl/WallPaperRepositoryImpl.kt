@@ -66,7 +66,7 @@ class WallPaperRepositoryImpl(
     }
 
     override fun getFanArtWallPapers(): Flow<Resource<List<WallPaperDto>?>> {
-        return baseGetWallpapers { fensaTorApiServices.getFanArtdWallPapers() }
+        return baseGetWallpapers { fensaTorApiServices.getFanArtWallPapers() }
     }
 
     override fun getGlitchedWallPapers(): Flow<Resource<List<WallPaperDto>?>> {
