@@ -87,7 +87,7 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
     RewardedVideoAd rewardedAd;
     private int unlockRequested;
     SensorManager sensorManager;
-    private Sensor gyroscopeSensor;
+    private Sensor rotationSensor;
     SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     String imageUrl, coverUrl;
@@ -643,10 +643,10 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
     }
 
 
-    private void loadBlurredBackground(ImageView ImageView, Bitmap bitmap) {
+    private void loadBlurredBackground(ImageView imageView, Bitmap bitmap) {
         Blurry.Composer blurTransformation = Blurry.with(this);
         blurTransformation.radius(4);
-        blurTransformation.from(bitmap).into(ImageView);
+        blurTransformation.from(bitmap).into(imageView);
     }
 
 
@@ -861,9 +861,9 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
         // and its settings are hidden, so only the home screen option remains.
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
-            gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+            rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         }
-        if (gyroscopeSensor == null) {
+        if (rotationSensor == null) {
             parallaxButton.setVisibility(View.GONE);
             viewSeperator.setVisibility(View.GONE);
             parallaxSetting.setVisibility(View.GONE);
