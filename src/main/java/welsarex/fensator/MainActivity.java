@@ -281,12 +281,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.actionshare:
                 // Errors from building or starting the share chooser are ignored.
                 try {
-                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Real Anime Wallpapers");
-                    i.putExtra(android.content.Intent.EXTRA_TEXT, "\nWhat if animes was in real life ? Open your Manga Mind with us\n\nhttps://play.google.com/store/apps/details?id=" + this.getApplicationContext().getPackageName() + "\n\n");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "Real Anime Wallpapers");
+                    i.putExtra(Intent.EXTRA_TEXT, "\nWhat if animes was in real life ? Open your Manga Mind with us\n\nhttps://play.google.com/store/apps/details?id=" + this.getApplicationContext().getPackageName() + "\n\n");
                     startActivity(Intent.createChooser(i, "choose one"));
-                } catch (Exception exept) {
+                } catch (Exception ignored) {
 
                 }
                 break;
@@ -298,8 +298,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 finish();
                 break;
             case R.id.favorit:
-                Intent il = new Intent(MainActivity.this,FavoriteActivity.class);
-                startActivity(il);
+                Intent favorites = new Intent(MainActivity.this,FavoriteActivity.class);
+                startActivity(favorites);
                 break;
         }
         // Runs for every item, including those that started another activity.

@@ -133,7 +133,7 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
             artistView.setVisibility(View.GONE);
         }
         adView = findViewById(R.id.adViewFull);
-        com.google.android.gms.ads.AdView adView1 = new com.google.android.gms.ads.AdView(this);
+        AdView adView1 = new AdView(this);
         adView1.setAdUnitId(String.valueOf(R.string.full_banner_Fensator));
         AdRequest bannerRequest = new AdRequest.Builder()
                 .build();
@@ -532,7 +532,7 @@ public class SetFullWallpaper extends AppCompatActivity implements RewardedVideo
             }
             // The saved file path is stored under "img_path" in the "pref_key" preferences before
             // the live wallpaper picker opens.
-            SharedPreferences sp = getSharedPreferences("pref_key", android.content.Context.MODE_PRIVATE);
+            SharedPreferences sp = getSharedPreferences("pref_key", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("img_path", s);
             editor.apply();

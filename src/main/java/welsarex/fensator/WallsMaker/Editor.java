@@ -167,7 +167,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
         apptext.setText("From App");
         stickersText.setText("Select Background");
         // The getDrawable overload that takes a Theme exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             galleryButton.setImageDrawable(getResources().getDrawable(R.drawable.sticker_gallery, getApplicationContext().getTheme()));
             appImagesButton.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher, getApplicationContext().getTheme()));
         } else {
@@ -284,7 +284,7 @@ public class Editor extends AppCompatActivity implements StockImageDialog.ImageS
             interstitialAd.setAdListener(new SaveAdListener(Editor.this));
             // Below API 23 the storage permission is granted at install time, so the file is
             // written without a runtime check.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasStoragePermission()) {
                     File file = StorageFileUtils.createTimestampedFile(Editor.this, "Quotes");
                     Toast toast;
