@@ -10,11 +10,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import cd.WallpaperDetailsViewModel
 import com.fensator.data.remote.WallPaperDto
 import java.io.File
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import welsarex.fensator.ui.MainActivity
 import welsarex.fensator.ui.compose.favorite.FavoriteActivity
+import welsarex.fensator.ui.compose.favorite.FavoriteViewModel
 import welsarex.fensator.ui.compose.trending.TrendingWallpapersActivity
 import welsarex.fensator.ui.settings.about.AboutActivity
 import welsarex.fensator.ui.wallpaperdetails.WallpaperDetailsActivity
@@ -66,16 +72,27 @@ class DetailsScreensTest {
         return intent!!
     }
 
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun texts(activity: Activity): List<String> {
         // Compose measures (and so composes lazy items) in a layout pass, which Robolectric runs only when asked
         val decor = activity.window.decorView
-        fun relayout(view: View) {
-            if (view is ViewRootForTest) view.requestLayout()
-            if (view is ViewGroup) (0 until view.childCount).forEach { relayout(view.getChildAt(it)) }
-        }
-        relayout(decor)
+        composeRoots(decor).forEach { it.view.requestLayout() }
         Screens.layOut(decor, decor.width, decor.height)
         return mutableListOf<String>().also { Screens.texts(decor, it) }
+    }
+
+    /**
+     * The urls of the images a Compose screen shows. A Compose test waits for its loads to land before it ends:
+     * Compose's main dispatcher is one for all tests, and a load that resumes on it after Robolectric has cleared
+     * the looper leaves it stalled for every later test.
+     */
+    private fun images(activity: Activity): List<String> = composeRoots(activity.window.decorView).flatMap { root ->
+        root.semanticsOwner.getAllSemanticsNodes(false).flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
     }
 
     @Test
@@ -146,7 +163,9 @@ class DetailsScreensTest {
     @Test
     fun composeFavoritesShowTheEmptyState() {
         val empty = Robolectric.buildActivity(FavoriteActivity::class.java).setup().get()
-        Screens.waitUntil { texts(empty).contains("No favorite wallpapers yet") }
+        // the favourites load leaves the list empty, so the test waits for the view model instead (see images)
+        val loads = ViewModelProvider(empty)[FavoriteViewModel::class.java].viewModelScope.coroutineContext.job
+        Screens.waitUntil { texts(empty).contains("No favorite wallpapers yet") && loads.children.none() }
     }
 
     @Test
@@ -155,7 +174,7 @@ class DetailsScreensTest {
             FensaTorApp.localData.toggleFavorite(RuntimeEnvironment.getApplication(), WallPaperDto("Aiko", "https://images.example/w1.png", "", "", true, false))
         }
         val favorites = Robolectric.buildActivity(FavoriteActivity::class.java).setup().get()
-        Screens.waitUntil { texts(favorites).contains("Aiko") }
+        Screens.waitUntil { texts(favorites).contains("Aiko") && images(favorites) == listOf("https://images.example/w1.png") }
         assertFalse(texts(favorites).contains("No favorite wallpapers yet"))
     }
 
@@ -175,7 +194,7 @@ class DetailsScreensTest {
     @Test
     fun trendingShowsTheNewestWallpapers() {
         val trending = Robolectric.buildActivity(TrendingWallpapersActivity::class.java).setup().get()
-        Screens.waitUntil { texts(trending).containsAll(listOf("Aiko", "Kenji")) }
+        Screens.waitUntil { texts(trending).containsAll(listOf("Aiko", "Kenji")) && images(trending).size == 2 }
     }
 
     @Test
